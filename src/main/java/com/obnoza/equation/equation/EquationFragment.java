@@ -1,0 +1,184 @@
+package com.obnoza.equation.equation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obnoza.equation.Constant;
+import com.obnoza.equation.R;
+import com.obnoza.equation.ui.SlideButton;
+
+/**
+ * Hosts the eight buttons that open the solver screens. Their positions and sizes follow the
+ * activity's slide switch and its saved state.
+ */
+public class EquationFragment extends Fragment {
+    SlideButton slideButton;// 选择按钮
+    float density, screenW, w;// 分别表示显示密度，屏幕宽度（物理像素），和滑动开关两端位置的差
+    Button[] btnArray;
+    /**
+     * Constant.buttonBounds, buttonOrigin and buttonOffset each need at least this many rows of
+     * [x, y, width, height]. The loops below use the literal 8, so changing this value alone is
+     * not enough.
+     */
+    private final int BTN_NUM = 8;
+    private SharedPreferences shp;
+
+    public EquationFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View v = inflater.inflate(R.layout.fragment_equation, container, false);
+        ((TextView) getActivity().findViewById(R.id.title)).setText(R.string.solveequations);// 设置标题栏文字
+
+        // The switch lives in the activity layout, not in this fragment's view, and must be the
+        // first child of slipBtn. Its listeners are attached again on every onCreateView.
+        slideButton = (SlideButton) ((RelativeLayout) getActivity().findViewById(R.id.slipBtn)).getChildAt(0);// 获取界面上的滑动开关
+        slideButton.SetOnChangedListener(listener);// 指定事件监听;
+        slideButton.SetOnTouch(listener);// 监听滑动开关触摸事件;
+
+        screenW = Constant.screenW;
+        density = Constant.density;
+        ((FrameLayout) v.findViewById(R.id.FrameView1)).setMinimumHeight((int) (570 * density));// 设置背景的最小高度
+
+        shp = getActivity().getPreferences(Context.MODE_PRIVATE);
+        btnArray = new Button[BTN_NUM];
+        // Full travel of the switch in pixels. OnChanged(float) divides by it, so it must be
+        // nonzero.
+        w = SlideButton.w - SlideButton.hw;// 设置滑动开关滑动量
+        btnArray[0] = (Button) v.findViewById(R.id.button_equ1);
+        btnArray[1] = (Button) v.findViewById(R.id.button_equ2);
+        btnArray[2] = (Button) v.findViewById(R.id.button_equ3);
+        btnArray[3] = (Button) v.findViewById(R.id.button_equ4);
+        btnArray[4] = (Button) v.findViewById(R.id.button1);
+        btnArray[5] = (Button) v.findViewById(R.id.button2);
+        btnArray[6] = (Button) v.findViewById(R.id.button3);
+        btnArray[7] = (Button) v.findViewById(R.id.button4);
+
+        for (int a = 0; a < BTN_NUM; a++)
+            btnArray[a].setOnClickListener(on);
+        // This must run after btnArray is filled and shp is set, so the buttons start in the
+        // layout that matches the saved switch state.
+        updateBtn();
+        return v;
+    }
+
+
+    SlideButton.OnChangedListener listener = new SlideButton.OnChangedListener() {
+        @Override
+        public void OnChanged(boolean CheckState) {
+            Constant.vibrator(getActivity().getApplicationContext());
+            // The key "tbl" must match the one read in updateBtn. commit writes synchronously,
+            // before the next read.
+            shp.edit().putBoolean("tbl", CheckState).commit();
+        }
+
+        @Override
+        public void OnChanged(float xPos) {
+            // Position as a fraction of the travel: 0 is the buttonBounds layout, 0.5 is
+            // buttonOrigin and 1 is buttonOffset.
+            float x = xPos / w;// 当前位置在总滑动量中的比例
+
+            // The first half moves from buttonBounds to buttonOrigin. With x = 0.25, 2 * x = 0.5,
+            // so each value sits halfway between the two.
+            if (x >= 0 && x <= 0.5) {
+                for (int a = 0; a < 8; a++) {
+                    btnArray[a].setX(Constant.buttonBounds[a][0] + 2 * x * (Constant.buttonOrigin[a][0] - Constant.buttonBounds[a][0]));
+                    btnArray[a].setY(Constant.buttonBounds[a][1] + 2 * x * (Constant.buttonOrigin[a][1] - Constant.buttonBounds[a][1]));
+                    btnArray[a].setWidth((int) (Constant.buttonBounds[a][2] + 2 * x * (Constant.buttonOrigin[a][2] - Constant.buttonBounds[a][2])));
+                    btnArray[a].setHeight((int) (Constant.buttonBounds[a][3] + 2 * x * (Constant.buttonOrigin[a][3] - Constant.buttonBounds[a][3])));
+                }
+            } else {
+                // The second half is shifted to start at 0, so x = 0.75 becomes 0.25, halfway from
+                // buttonOrigin to buttonOffset. Both halves give buttonOrigin at x = 0.5, so the
+                // motion has no jump.
+                x -= 0.5;
+                for (int a = 0; a < 8; a++) {
+                    btnArray[a].setX(Constant.buttonOrigin[a][0] + 2 * x * (Constant.buttonOffset[a][0] - Constant.buttonOrigin[a][0]));
+                    btnArray[a].setY(Constant.buttonOrigin[a][1] + 2 * x * (Constant.buttonOffset[a][1] - Constant.buttonOrigin[a][1]));
+                    btnArray[a].setWidth((int) (Constant.buttonOrigin[a][2] + 2 * x * (Constant.buttonOffset[a][2] - Constant.buttonOrigin[a][2])));
+                    btnArray[a].setHeight((int) (Constant.buttonOrigin[a][3] + 2 * x * (Constant.buttonOffset[a][3] - Constant.buttonOrigin[a][3])));
+                }
+            }
+        }
+    };
+    //**********************************************************************************************
+    //------------------------------------按键监听------------------------------------
+    View.OnClickListener on = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Vibrates on every click, then dispatches by view id.
+            Constant.vibrator(getActivity().getApplicationContext());
+            if (v.getId() == R.id.button_equ1) {
+                Intent i1 = new Intent(getActivity().getApplicationContext(), Equ1.class);
+                startActivity(i1);
+                // Called right after startActivity so the fade replaces the default transition for
+                // this launch.
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            } else if (v.getId() == R.id.button_equ2) {
+                Intent i2 = new Intent(getActivity().getApplicationContext(), Equ2.class);
+                startActivity(i2);
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            } else if (v.getId() == R.id.button_equ3) {
+                Intent i3 = new Intent(getActivity().getApplicationContext(), Equ3.class);
+                startActivity(i3);
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            } else if (v.getId() == R.id.button_equ4) {
+                Intent i4 = new Intent(getActivity().getApplicationContext(), Equ4.class);
+                startActivity(i4);
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            } else if (v.getId() == R.id.button1) {
+                Intent i5 = new Intent(getActivity().getApplicationContext(), Equation1.class);
+                startActivity(i5);
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            } else if (v.getId() == R.id.button2) {
+                Intent i6 = new Intent(getActivity().getApplicationContext(), Equation2.class);
+                startActivity(i6);
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            } else if (v.getId() == R.id.button3) {
+                Intent i7 = new Intent(getActivity().getApplicationContext(), Equation3.class);
+                startActivity(i7);
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            } else if (v.getId() == R.id.button4) {
+                Intent i8 = new Intent(getActivity().getApplicationContext(), Equation4.class);
+                startActivity(i8);
+                getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            }
+        }
+    };
+    //**********************************************************************************************
+
+    // 按保存的开关状态摆放按钮
+    public void updateBtn() {
+        // Checked puts the buttons at the x = 1 end (buttonOffset). Unchecked or never saved puts
+        // them at the x = 0 end (buttonBounds).
+        if (shp.getBoolean("tbl", false))
+            for (int a = 0; a < 8; a++) {
+                btnArray[a].setX(Constant.buttonOffset[a][0]);
+                btnArray[a].setY(Constant.buttonOffset[a][1]);
+                btnArray[a].setWidth((int) Constant.buttonOffset[a][2]);
+                btnArray[a].setHeight((int) Constant.buttonOffset[a][3]);
+            }
+        else {
+            for (int a = 0; a < 8; a++) {
+                btnArray[a].setX(Constant.buttonBounds[a][0]);
+                btnArray[a].setY(Constant.buttonBounds[a][1]);
+                btnArray[a].setWidth((int) Constant.buttonBounds[a][2]);
+                btnArray[a].setHeight((int) Constant.buttonBounds[a][3]);
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.obnoza.equation.equation;
+
+import com.obnoza.equation.Constant;
+import com.obnoza.equation.basics.DoublePlural;
+import com.obnoza.equation.basics.FraPlural;
+import com.obnoza.equation.basics.LongPlural;
+
+/**
+ * Same Cramer's rule scheme as Solve, for DoublePlural, FraPlural and LongPlural values. Input
+ * rows need n + 1 columns, the last being the constant term.
+ */
+class Solve1 {
+    DoublePlural detdx, input[][], det[][][], answer[];// 矩阵方式求解所用参数
+    FraPlural detfx, inputf[][], detf[][][], answerf[];// 矩阵方式求解所用参数
+    LongPlural detlx, inputl[][], detl[][][], answerl[];// 矩阵方式求解所用参数
+    int numberOfx;
+    boolean x = true;
+
+    Solve1(int n, DoublePlural[][] x) {
+        input = x;
+        numberOfx = n;
+        DoublePlural demo[][] = new DoublePlural[n][n];
+        for (int a = 0; a < n; a++) {
+            for (int b = 0; b < n; b++)
+                demo[a][b] = input[a][b];
+        }
+        detdx = Constant.getDet(demo, n);
+        // The determinant counts as zero only when both x and y are 0. The field x then becomes
+        // false, and the divisions by the determinant in sd, sl and sf are meaningful only while
+        // it is true.
+        if (detdx.x == 0 && detdx.y == 0) this.x = false;
+    }
+
+    Solve1(int n, FraPlural[][] x) {
+        inputf = x;
+        numberOfx = n;
+        FraPlural demo[][] = new FraPlural[n][n];
+        for (int a = 0; a < n; a++) {
+            for (int b = 0; b < n; b++)
+                demo[a][b] = inputf[a][b];
+        }
+        detfx = Constant.getDet(demo, n);
+        // Here both fz and fzi must be 0 for the determinant to count as zero.
+        if (detfx.fz == 0 && detfx.fzi == 0) this.x = false;
+    }
+
+
+    Solve1(int n, LongPlural[][] x) {
+        inputl = x;
+        numberOfx = n;
+        LongPlural demo[][] = new LongPlural[n][n];
+        for (int a = 0; a < n; a++) {
+            for (int b = 0; b < n; b++)
+                demo[a][b] = inputl[a][b];
+        }
+        detlx = Constant.getDet(demo, n);
+        // Same zero test as the DoublePlural case: both x and y must be 0.
+        if (detlx.x == 0 && detlx.y == 0) this.x = false;
+    }
+
+    protected void sd() {
+        // det[a] is the coefficient matrix with column a taken from the constants column
+        // input[b][numberOfx]. The entries are shared references to the input objects, not copies.
+        det = new DoublePlural[numberOfx][numberOfx][numberOfx];
+        answer = new DoublePlural[numberOfx];
+        for (int a = 0; a < numberOfx; a++) {
+            for (int b = 0; b < numberOfx; b++) {
+                for (int c = 0; c < numberOfx; c++) {
+                    if (a == c) {
+                        det[a][b][c] = input[b][numberOfx];
+                    } else
+                        det[a][b][c] = input[b][c];
+                }
+            }
+        }
+        for (int a = 0; a < numberOfx; a++) {
+            answer[a] = Constant.getDet(det[a], numberOfx);
+            // Answer a is det[a] divided by the full determinant through Constant.division.
+            answer[a] = Constant.division(answer[a], detdx);
+        }
+    }
+
+    protected void sl() {
+        detl = new LongPlural[numberOfx][numberOfx][numberOfx];
+        answerl = new LongPlural[numberOfx];
+        answerf = new FraPlural[numberOfx];
+        for (int a = 0; a < numberOfx; a++) {
+            for (int b = 0; b < numberOfx; b++) {
+                for (int c = 0; c < numberOfx; c++) {
+                    if (a == c) {
+                        detl[a][b][c] = inputl[b][numberOfx];
+                    } else
+                        detl[a][b][c] = inputl[b][c];
+                }
+            }
+        }
+        for (int a = 0; a < numberOfx; a++) {
+            answerl[a] = Constant.getDet(detl[a], numberOfx);
+            // answerl keeps the LongPlural numerators, and answerf keeps the FraPlural quotients.
+            answerf[a] = Constant.division(answerl[a], detlx);
+        }
+    }
+
+    protected void sf() {
+        detf = new FraPlural[numberOfx][numberOfx][numberOfx];
+        answerf = new FraPlural[numberOfx];
+        for (int a = 0; a < numberOfx; a++) {
+            for (int b = 0; b < numberOfx; b++) {
+                for (int c = 0; c < numberOfx; c++) {
+                    if (a == c) {
+                        detf[a][b][c] = inputf[b][numberOfx];
+                    } else
+                        detf[a][b][c] = inputf[b][c];
+                }
+            }
+        }
+        for (int a = 0; a < numberOfx; a++) {
+            answerf[a] = Constant.getDet(detf[a], numberOfx);
+            answerf[a] = Constant.division(answerf[a], detfx);
+        }
+    }
+}
