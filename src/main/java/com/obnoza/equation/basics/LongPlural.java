@@ -1,4 +1,4 @@
-package com.obnoza.equation;
+package com.obnoza.equation.basics;
 
 /**
  * Holds two long values; the constructor stores y1 in x and y2 in y.

@@ -1,4 +1,4 @@
-package com.obnoza.equation;
+package com.obnoza.equation.basics;
 
 /**
  * Plain mutable pair holding a complex value x + yi, with public fields.

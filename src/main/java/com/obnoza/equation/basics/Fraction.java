@@ -1,4 +1,6 @@
-package com.obnoza.equation;
+package com.obnoza.equation.basics;
+
+import com.obnoza.equation.Constant;
 
 public class Fraction {
 	public long fz,fm;
