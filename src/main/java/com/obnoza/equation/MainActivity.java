@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.obnoza.equation.equation.EquationFragment;
+import com.obnoza.equation.inequation.InEquationFragment;
 import com.obnoza.equation.ui.SlideButton;
 
 public class MainActivity extends AppCompatActivity {
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
 		relativeLayout.addView(slideButton, mParams);
 
 		findViewById(R.id.section_equation).setOnClickListener(v -> showSection(new EquationFragment()));
+		findViewById(R.id.section_inequation).setOnClickListener(v -> showSection(new InEquationFragment()));
 		if (savedInstanceState == null) {
 			showSection(new EquationFragment());
 		}
