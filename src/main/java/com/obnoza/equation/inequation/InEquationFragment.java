@@ -44,27 +44,27 @@ public class InEquationFragment extends Fragment {
         public void OnChanged(float leftPosition) {
             //leftPosition ranges from 0 to w, so slipStare goes from 0 to 1
             float slipStare = leftPosition / w;
-            //first half moves buttons from buttonOrigin to buttonBounds, second half from buttonBounds to buttonOffset
+            //first half moves buttons from buttonBounds to buttonOrigin, second half from buttonOrigin to buttonOffset
             if (slipStare >= 0 && slipStare <=0.5){
                 for(int i = 0; i<BTN_NUM; i++){
                     // Factor slipStare * 2 runs 0 to 1. At 0.5 each button sits exactly on
-                    // buttonBounds, where the second half starts, so the buttons never jump.
+                    // buttonOrigin, where the second half starts, so the buttons never jump.
                     // Columns are x, y, width, height; width and height are truncated to int.
-                    btnArray[i].setX(Constant.buttonOrigin[i][0] + slipStare * 2 * (Constant.buttonBounds[i][0] - Constant.buttonOrigin[i][0]));
-                    btnArray[i].setY(Constant.buttonOrigin[i][1] + slipStare * 2 * (Constant.buttonBounds[i][1] - Constant.buttonOrigin[i][1]));
-                    btnArray[i].setWidth((int)(Constant.buttonOrigin[i][2] + slipStare * 2 * (Constant.buttonBounds[i][2] - Constant.buttonOrigin[i][2])));
-                    btnArray[i].setHeight((int)(Constant.buttonOrigin[i][3] + slipStare * 2 * (Constant.buttonBounds[i][3] - Constant.buttonOrigin[i][3])));
+                    btnArray[i].setX(Constant.buttonBounds[i][0] + slipStare * 2 * (Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0]));
+                    btnArray[i].setY(Constant.buttonBounds[i][1] + slipStare * 2 * (Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1]));
+                    btnArray[i].setWidth((int)(Constant.buttonBounds[i][2] + slipStare * 2 * (Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2])));
+                    btnArray[i].setHeight((int)(Constant.buttonBounds[i][3] + slipStare * 2 * (Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3])));
                 }
             } else {
                 // Shifts the second half back to 0..0.5 so the same times-two factor applies. For
                 // example, leftPosition 0.75w gives 0.75, then 0.25, then a factor of 0.5: halfway
-                // from buttonBounds to buttonOffset.
+                // from buttonOrigin to buttonOffset.
                 slipStare = (float)(slipStare - 0.5);
                 for(int i = 0; i<BTN_NUM; i++){
-                    btnArray[i].setX(Constant.buttonBounds[i][0] + slipStare * 2 * (Constant.buttonOffset[i][0] - Constant.buttonBounds[i][0]));
-                    btnArray[i].setY(Constant.buttonBounds[i][1] + slipStare * 2 * (Constant.buttonOffset[i][1] - Constant.buttonBounds[i][1]));
-                    btnArray[i].setWidth((int)(Constant.buttonBounds[i][2] + slipStare * 2 * (Constant.buttonOffset[i][2] - Constant.buttonBounds[i][2])));
-                    btnArray[i].setHeight((int)(Constant.buttonBounds[i][3] + slipStare * 2 * (Constant.buttonOffset[i][3] - Constant.buttonBounds[i][3])));
+                    btnArray[i].setX(Constant.buttonOrigin[i][0] + slipStare * 2 * (Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0]));
+                    btnArray[i].setY(Constant.buttonOrigin[i][1] + slipStare * 2 * (Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1]));
+                    btnArray[i].setWidth((int)(Constant.buttonOrigin[i][2] + slipStare * 2 * (Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2])));
+                    btnArray[i].setHeight((int)(Constant.buttonOrigin[i][3] + slipStare * 2 * (Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3])));
                 }
             }
         }
@@ -148,7 +148,7 @@ public class InEquationFragment extends Fragment {
      */
     public void updateBtn(){
 
-        // With no stored value the buttons start in the buttonOrigin layout.
+        // With no stored value the buttons start in the buttonBounds layout.
         if (prefs.getBoolean("tbl", false)) {
             for(int i = 0; i<BTN_NUM; i++){
                 btnArray[i].setX(Constant.buttonOffset[i][0]);
@@ -158,10 +158,10 @@ public class InEquationFragment extends Fragment {
             }
         } else {
             for(int i = 0; i < BTN_NUM; i ++){
-                btnArray[i].setX(Constant.buttonOrigin[i][0]);
-                btnArray[i].setY(Constant.buttonOrigin[i][1]);
-                btnArray[i].setWidth((int)Constant.buttonOrigin[i][2]);
-                btnArray[i].setHeight((int)Constant.buttonOrigin[i][3]);
+                btnArray[i].setX(Constant.buttonBounds[i][0]);
+                btnArray[i].setY(Constant.buttonBounds[i][1]);
+                btnArray[i].setWidth((int)Constant.buttonBounds[i][2]);
+                btnArray[i].setHeight((int)Constant.buttonBounds[i][3]);
             }
         }
     }
