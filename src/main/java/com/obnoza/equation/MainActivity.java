@@ -25,6 +25,7 @@ import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.obnoza.equation.equation.EquationFragment;
 import com.obnoza.equation.prob.ProbFragment;
+import com.obnoza.equation.inequation.InEquationFragment;
 import com.obnoza.equation.ui.SlideButton;
 
 public class MainActivity extends AppCompatActivity {
@@ -68,6 +69,7 @@ public class MainActivity extends AppCompatActivity {
 
 		findViewById(R.id.section_equation).setOnClickListener(v -> showSection(new EquationFragment()));
 		findViewById(R.id.section_prob).setOnClickListener(v -> showSection(new ProbFragment()));
+		findViewById(R.id.section_inequation).setOnClickListener(v -> showSection(new InEquationFragment()));
 		if (savedInstanceState == null) {
 			showSection(new EquationFragment());
 		}
