@@ -25,6 +25,8 @@ import com.obnoza.equation.calculator.core.AutoCalcException;
 import com.obnoza.equation.calculator.database.CalcHistoryDatabaseHelper;
 import com.obnoza.equation.calculator.database.CalcHistoryDbSchema;
 
+import me.grantland.widget.AutofitTextView;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -504,18 +506,17 @@ public class Calculator2 extends Activity {
      * @param writeToDatabase 是否把记录写入历史数据库
      */
     private void addCalcLog(String record, boolean writeToDatabase) {
-        // The trim runs before the add and only when size exceeds the cap, so the list settles at
-        // calcHistoryMaxCount + 1 entries (21 with the default 20). The delete removes every
-        // stored row whose formula equals the dropped text.
-        if (calcHistory.size() > calcHistoryMaxCount) {
+        // The trim runs before the add once the cap is reached, so the list keeps at most
+        // calcHistoryMaxCount entries (20 by default). The delete removes every stored row whose
+        // formula equals the dropped text.
+        if (calcHistory.size() >= calcHistoryMaxCount) {
             String removed = calcHistory.remove(0);
             calcHistorySqLiteDatabaseWrite.delete("history2", "formula = ?", new String[]{removed});
         }
-        // indexOf returns the first match, so a record is skipped only when its first occurrence
-        // is the last entry: adding "b" to [a, b] is skipped, but adding "b" to [b, a] appends it.
-        // On an empty list indexOf gives -1, which equals size() - 1, so the size() == 0 test is
-        // what lets the first record in.
-        if (calcHistory.indexOf(record) != calcHistory.size() - 1 || calcHistory.size() == 0) {
+        // A record is skipped only when it equals the last entry: adding "b" to [b, a, b] is
+        // skipped, but adding "b" to [b, a] appends it. On an empty list lastIndexOf gives -1,
+        // which equals size() - 1, so the size() == 0 test is what lets the first record in.
+        if (calcHistory.lastIndexOf(record) != calcHistory.size() - 1 || calcHistory.size() == 0) {
             calcHistory.add(record);
 
             if (writeToDatabase) {
