@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.MimoSdk;
+import com.obnoza.equation.calculator.CalculatorFragment;
 import com.obnoza.equation.equation.EquationFragment;
 import com.obnoza.equation.ui.SlideButton;
 
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
 		relativeLayout.addView(slideButton, mParams);
 
 		findViewById(R.id.section_equation).setOnClickListener(v -> showSection(new EquationFragment()));
+		findViewById(R.id.section_calculator).setOnClickListener(v -> showSection(new CalculatorFragment()));
 		if (savedInstanceState == null) {
 			showSection(new EquationFragment());
 		}

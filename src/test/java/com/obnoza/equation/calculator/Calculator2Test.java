@@ -1,5 +1,7 @@
 package com.obnoza.equation.calculator;
 
+import static com.obnoza.equation.Screens.main;
+import static com.obnoza.equation.Screens.open;
 import static com.obnoza.equation.Screens.text;
 import static com.obnoza.equation.calculator.Keys.key;
 import static com.obnoza.equation.calculator.Keys.press;
@@ -16,13 +18,12 @@ import com.obnoza.equation.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class Calculator2Test {
 	private Activity screen() {
-		return Robolectric.buildActivity(Calculator2.class).setup().get();
+		return open(main(), R.id.section_calculator, R.id.button2);
 	}
 
 	@Test
@@ -54,7 +55,7 @@ public class Calculator2Test {
 		a = screen();
 		assertTrue(((RadioButton) a.findViewById(R.id.radio_binary_conversion_bin)).isChecked());
 		for (String k : "2 3 4 5 6 7 8 9 A B C D E F".split(" "))
-			assertFalse(k, key(a.findViewById(R.id.layout_root), k).isEnabled());
+			assertFalse(k, key(a, k).isEnabled());
 		assertEquals("110", press(a, "1 0 1 + 1 ="));
 	}
 

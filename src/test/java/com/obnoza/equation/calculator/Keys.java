@@ -2,6 +2,7 @@ package com.obnoza.equation.calculator;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,12 +22,16 @@ final class Keys {
 	/** @param keys labels separated by spaces, e.g. "7 ÷ 2 =" */
 	static String press(Activity a, String keys) {
 		for (String label : keys.split(" "))
-			key(a.findViewById(R.id.layout_root), label).performClick();
+			key(a, label).performClick();
 		ShadowLooper.idleMainLooper();
 		return Screens.text(a, R.id.text_main);
 	}
 
-	static View key(View v, String label) {
+	static View key(Activity a, String label) {
+		return key(a.findViewById(android.R.id.content), label);
+	}
+
+	private static View key(View v, String label) {
 		if (v instanceof Button && ((Button) v).getText().toString().equals(label))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -49,7 +54,8 @@ final class Keys {
 	/** The formulas stored in a history table, oldest first, joined by "; ". */
 	static String stored(Activity a, String table) {
 		StringBuilder sb = new StringBuilder();
-		try (Cursor c = new CalcHistoryDatabaseHelper(a).getReadableDatabase().query(table, new String[]{"formula"}, null, null, null, null, "_id")) {
+		try (SQLiteDatabase db = new CalcHistoryDatabaseHelper(a).getReadableDatabase();
+				Cursor c = db.query(table, new String[]{"formula"}, null, null, null, null, "_id")) {
 			while (c.moveToNext())
 				sb.append(sb.length() > 0 ? "; " : "").append(c.getString(0));
 		}

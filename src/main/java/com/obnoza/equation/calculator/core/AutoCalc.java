@@ -5,6 +5,7 @@ import java.math.BigInteger;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,9 +13,10 @@ import java.util.Map;
 
 /**
  * Evaluates calculator text as the keys write it, e.g. "(1+2)×3", "7 mod 3", "not12",
- * "negate(5)" or "-16 >>> 60".
- * Precedence from loose to tight: or, xor, and, shifts, + -, × ÷ mod, unary (- + not), then
- * numbers, parentheses and registered functions such as negate(x).
+ * "negate(5)", "-16 >>> 60", "2^10" or "5!".
+ * Precedence from loose to tight: or, xor, and, shifts, + -, × ÷ mod, unary (- + not), ^ (right
+ * to left, so -2^2 is -4), postfix ! (a call of the registered function "fact"), then numbers,
+ * the constants π and e, parentheses and registered functions such as negate(x).
  */
 public class AutoCalc
 {
@@ -37,15 +39,18 @@ public class AutoCalc
 	private static final int KIND_SYMBOL = 0;
 	private static final int KIND_PREFIX_WORD = 1;
 	private static final int KIND_INFIX_WORD = 2;
-	private static final String SYMBOL_OPERATORS = "+-×÷";
+	private static final String SYMBOL_OPERATORS = "+-×÷^";
 	private static final String PREFIX_NOT = "not";
+	private static final String FACTORIAL = "fact";
+	private static final BigDecimal PI = new BigDecimal("3.14159265358979323846");
+	private static final BigDecimal E = new BigDecimal("2.71828182845904523536");
 
 	private final Map<String, CalcFunction> functions = new LinkedHashMap<>();
 	private final Tools tools = new Tools();
 
 	/* 0 dec, 1 bin, 2 hex, 3 oct */
 	private int bcMode = 0;
-	/* 0 degrees, 1 radians; handed to function solvers such as a later sin or cos */
+	/* 0 degrees, 1 radians; handed to function solvers such as sin or cos */
 	private int angleMode = 0;
 	private boolean autoScientificNotation = false;
 	private boolean useModAsPercent = false;
@@ -211,7 +216,7 @@ public class AutoCalc
 	}
 
 	/**
-	 * @param kind 0: symbol operators (+ - × ÷); 1: the last char of a prefix word ("not");
+	 * @param kind 0: symbol operators (+ - × ÷ ^); 1: the last char of a prefix word ("not");
 	 * 2: the last char of an infix word operator (" mod ", " and ", " << " and the like end in ' ')
 	 * @return whether text ending in c ends in an operator of that kind
 	 */
@@ -251,6 +256,14 @@ public class AutoCalc
 	public void setBcMode(int bcMode)
 	{
 		this.bcMode = bcMode;
+	}
+
+	/**
+	 * @param angleMode 0 degrees, 1 radians
+	 */
+	public void setAngleMode(int angleMode)
+	{
+		this.angleMode = angleMode;
 	}
 
 	public void setAutoScientificNotation(boolean autoScientificNotation)
@@ -370,6 +383,16 @@ public class AutoCalc
 		return n.longValue();
 	}
 
+	/**
+	 * Whole exponents are exact to 34 digits; others go through double.
+	 */
+	private static BigDecimal power(BigDecimal a, BigDecimal b)
+	{
+		if (b.stripTrailingZeros().scale() <= 0)
+			return a.pow(b.intValueExact(), MathContext.DECIMAL128);
+		return BigDecimal.valueOf(Math.pow(a.doubleValue(), b.doubleValue()));
+	}
+
 	private BigDecimal applyBinary(String op, BigDecimal a, BigDecimal b) throws AutoCalcException
 	{
 		switch (op)
@@ -443,6 +466,10 @@ public class AutoCalc
 			if (match(PREFIX_NOT))
 				return BigDecimal.valueOf(~toLong(parseUnary()));
 			BigDecimal v = parsePrimary();
+			while (functions.containsKey(FACTORIAL) && match("!"))
+				v = callFunction(functions.get(FACTORIAL), Collections.singletonList(v));
+			if (match("^"))
+				v = power(v, parseUnary());
 			while (useModAsPercent && match("mod"))
 				v = divide(v, HUNDRED);
 			return v;
@@ -471,6 +498,10 @@ public class AutoCalc
 				}
 				return callFunction(function, args);
 			}
+			if (match("π"))
+				return PI;
+			if (match("e"))
+				return E;
 			int end = scanNumber(text, pos);
 			if (end == pos)
 				throw malformed();

@@ -129,6 +129,23 @@ public class AutoCalcTest
 	}
 
 	@Test
+	public void powerFactorialAndConstants()
+	{
+		assertCalc("1024", "2^10");
+		assertCalc("-4", "-2^2");
+		assertCalc("512", "2^3^2");
+		assertCalc("0.5", "2^-1");
+		assertCalc("18", "2×3^2");
+		assertCalc("3.141592653589793", "π");
+		assertCalc("5.43656365691809", "e+e");
+		assertCalcException("5!");
+		autoCalc.addCalcFunctionActuatorSolver("fact", 1, false, false, (calcFunction, calcBuilder, relevantOpInfo, angleMode, otherInfoMap) ->
+			calcBuilder.numberToStr(new AutoCalcMath(autoCalc).fact(relevantOpInfo.get(0))), "");
+		assertCalc("721", "3!!+1");
+		assertCalc("64", "2^3!");
+	}
+
+	@Test
 	public void numberTestsAndOperatorEndings()
 	{
 		assertTrue(autoCalc.testIsNumber("-3.5"));
