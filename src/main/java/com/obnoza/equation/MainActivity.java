@@ -23,7 +23,9 @@ import androidx.core.content.ContextCompat;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.MimoSdk;
+import com.obnoza.equation.det.DetFragment;
 import com.obnoza.equation.equation.EquationFragment;
+import com.obnoza.equation.inv.InvFragment;
 import com.obnoza.equation.ui.SlideButton;
 
 public class MainActivity extends AppCompatActivity {
@@ -66,6 +68,8 @@ public class MainActivity extends AppCompatActivity {
 		relativeLayout.addView(slideButton, mParams);
 
 		findViewById(R.id.section_equation).setOnClickListener(v -> showSection(new EquationFragment()));
+		findViewById(R.id.section_det).setOnClickListener(v -> showSection(new DetFragment()));
+		findViewById(R.id.section_inv).setOnClickListener(v -> showSection(new InvFragment()));
 		if (savedInstanceState == null) {
 			showSection(new EquationFragment());
 		}
