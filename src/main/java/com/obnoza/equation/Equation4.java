@@ -26,6 +26,12 @@ import android.widget.Toast;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.obnoza.equation.basics.DoublePlural;
+import com.obnoza.equation.basics.FraPlural;
+import com.obnoza.equation.basics.Fraction;
+import com.obnoza.equation.basics.LongPlural;
+import com.obnoza.equation.equation.Solve1;
+import com.obnoza.equation.ui.SlideButton;
 
 public class Equation4 extends Activity implements SlideButton.OnChangedListener
 {

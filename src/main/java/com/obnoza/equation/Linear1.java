@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.obnoza.equation.basics.Fraction;
+import com.obnoza.equation.ui.SlideButton;
 
 import java.lang.reflect.Array;
 

@@ -24,6 +24,10 @@ import android.widget.Toast;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.obnoza.equation.basics.DoublePlural;
+import com.obnoza.equation.basics.FraPlural;
+import com.obnoza.equation.basics.LongPlural;
+import com.obnoza.equation.ui.SlideButton;
 
 /**
  * Activity that reads an n×n matrix of complex entries and shows its determinant. `state` picks

@@ -22,6 +22,9 @@ import android.widget.Toast;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.obnoza.equation.basics.Fraction;
+import com.obnoza.equation.inv.Solve2;
+import com.obnoza.equation.ui.SlideButton;
 
 /**
  * Screen that inverts a square matrix. Entries are integers (state 1) or fractions (state 2),

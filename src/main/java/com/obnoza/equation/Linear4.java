@@ -23,6 +23,11 @@ import android.widget.Toast;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.obnoza.equation.basics.DoublePlural;
+import com.obnoza.equation.basics.FraPlural;
+import com.obnoza.equation.basics.LongPlural;
+import com.obnoza.equation.inv.Solve3;
+import com.obnoza.equation.ui.SlideButton;
 
 /**
  * Screen for inverting a square complex matrix. Each entry has a real and an imaginary part,

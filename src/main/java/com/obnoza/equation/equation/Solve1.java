@@ -9,14 +9,16 @@ import com.obnoza.equation.basics.LongPlural;
  * Same Cramer's rule scheme as Solve, for DoublePlural, FraPlural and LongPlural values. Input
  * rows need n + 1 columns, the last being the constant term.
  */
-class Solve1 {
-    DoublePlural detdx, input[][], det[][][], answer[];// 矩阵方式求解所用参数
-    FraPlural detfx, inputf[][], detf[][][], answerf[];// 矩阵方式求解所用参数
+public class Solve1 {
+    DoublePlural detdx, input[][], det[][][];// 矩阵方式求解所用参数
+    public DoublePlural answer[];
+    FraPlural detfx, inputf[][], detf[][][];// 矩阵方式求解所用参数
+    public FraPlural answerf[];
     LongPlural detlx, inputl[][], detl[][][], answerl[];// 矩阵方式求解所用参数
     int numberOfx;
-    boolean x = true;
+    public boolean x = true;
 
-    Solve1(int n, DoublePlural[][] x) {
+    public Solve1(int n, DoublePlural[][] x) {
         input = x;
         numberOfx = n;
         DoublePlural demo[][] = new DoublePlural[n][n];
@@ -31,7 +33,7 @@ class Solve1 {
         if (detdx.x == 0 && detdx.y == 0) this.x = false;
     }
 
-    Solve1(int n, FraPlural[][] x) {
+    public Solve1(int n, FraPlural[][] x) {
         inputf = x;
         numberOfx = n;
         FraPlural demo[][] = new FraPlural[n][n];
@@ -45,7 +47,7 @@ class Solve1 {
     }
 
 
-    Solve1(int n, LongPlural[][] x) {
+    public Solve1(int n, LongPlural[][] x) {
         inputl = x;
         numberOfx = n;
         LongPlural demo[][] = new LongPlural[n][n];
@@ -58,7 +60,7 @@ class Solve1 {
         if (detlx.x == 0 && detlx.y == 0) this.x = false;
     }
 
-    protected void sd() {
+    public void sd() {
         // det[a] is the coefficient matrix with column a taken from the constants column
         // input[b][numberOfx]. The entries are shared references to the input objects, not copies.
         det = new DoublePlural[numberOfx][numberOfx][numberOfx];
@@ -80,7 +82,7 @@ class Solve1 {
         }
     }
 
-    protected void sl() {
+    public void sl() {
         detl = new LongPlural[numberOfx][numberOfx][numberOfx];
         answerl = new LongPlural[numberOfx];
         answerf = new FraPlural[numberOfx];
@@ -101,7 +103,7 @@ class Solve1 {
         }
     }
 
-    protected void sf() {
+    public void sf() {
         detf = new FraPlural[numberOfx][numberOfx][numberOfx];
         answerf = new FraPlural[numberOfx];
         for (int a = 0; a < numberOfx; a++) {

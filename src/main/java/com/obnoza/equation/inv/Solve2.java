@@ -8,31 +8,31 @@ import com.obnoza.equation.basics.Fraction;
  * Fraction versions divide them by the determinant. x is cleared when the determinant is zero; sd
  * and sf divide by it, so call them only while x is true.
  */
-class Solve2 {
+public class Solve2 {
 
-    boolean x = true;
+    public boolean x = true;
     int numberOfx;
-    long detl;
-    double detd;
-    Fraction detf;
+    public long detl;
+    public double detd;
+    public Fraction detf;
 
     long[][] inputl;
     long[][] remainl;
-    long[][] answerl;
+    public long[][] answerl;
     double[][] inputd;
     double[][] remaind;
-    double[][] answerd;
+    public double[][] answerd;
     Fraction[][] inputf;
     Fraction[][] remainf;
-    Fraction[][] answerf;
+    public Fraction[][] answerf;
 
     /**
      * After sl, this holds the divisor shared by detl and every cofactor. detl itself is not
      * divided, so the remaining denominator is detl / m.
      */
-    long m;
+    public long m;
 
-    Solve2(int num, long[][] matrixl) {
+    public Solve2(int num, long[][] matrixl) {
         numberOfx = num;
         inputl = matrixl;
         detl = Constant.getDet(matrixl, numberOfx);
@@ -42,7 +42,7 @@ class Solve2 {
     }
 
 
-    Solve2(int num, double[][] matrixd) {
+    public Solve2(int num, double[][] matrixd) {
         numberOfx = num;
         inputd = matrixd;
         detd = Constant.getDet(matrixd, numberOfx);
@@ -52,7 +52,7 @@ class Solve2 {
     }
 
 
-    Solve2(int num, Fraction[][] matrixf) {
+    public Solve2(int num, Fraction[][] matrixf) {
         numberOfx = num;
         inputf = matrixf;
         detf = Constant.getDet(matrixf, numberOfx);
@@ -61,7 +61,7 @@ class Solve2 {
         }
     }
 
-    protected void sl() {
+    public void sl() {
         answerl = new long[numberOfx][numberOfx];
         // A 1×1 matrix has cofactor 1, which is then set against detl.
         if (numberOfx == 1){
@@ -106,7 +106,7 @@ class Solve2 {
         }
     }
 
-    protected void sd() {
+    public void sd() {
         answerd = new double[numberOfx][numberOfx];
         if (numberOfx == 1) {
             // Rounds through decfmt, so each entry keeps only the precision that format prints.
@@ -132,7 +132,7 @@ class Solve2 {
         }
     }
 
-    protected void sf() {
+    public void sf() {
         answerf = new Fraction[numberOfx][numberOfx];
         if (numberOfx == 1) {
             // Swapping fz and fm gives the reciprocal of the single entry. fz is nonzero while x

@@ -10,25 +10,25 @@ import com.obnoza.equation.basics.LongPlural;
  * components. The determinant counts as zero only when both components are zero; x is then false,
  * and every method would divide by it.
  */
-class Solve3 {
+public class Solve3 {
 
-    boolean x = true;
+    public boolean x = true;
     int numberOfx;
-    LongPlural detl;
-    DoublePlural detd;
-    FraPlural detf;
+    public LongPlural detl;
+    public DoublePlural detd;
+    public FraPlural detf;
 
     LongPlural[][] inputl;
     LongPlural[][] remainl;
     LongPlural[][] answerl;
     DoublePlural[][] inputd;
     DoublePlural[][] remaind;
-    DoublePlural[][] answerd;
+    public DoublePlural[][] answerd;
     FraPlural[][] inputf;
     FraPlural[][] remainf;
-    FraPlural[][] answerf;
+    public FraPlural[][] answerf;
 
-    Solve3(int num, LongPlural[][] matrixl) {
+    public Solve3(int num, LongPlural[][] matrixl) {
         numberOfx = num;
         inputl = matrixl;
         detl = Constant.getDet(matrixl, numberOfx);
@@ -37,7 +37,7 @@ class Solve3 {
         }
     }
 
-    Solve3(int num, DoublePlural[][] matrixd) {
+    public Solve3(int num, DoublePlural[][] matrixd) {
         numberOfx = num;
         inputd = matrixd;
         detd = Constant.getDet(matrixd, numberOfx);
@@ -46,7 +46,7 @@ class Solve3 {
         }
     }
 
-    Solve3(int num, FraPlural[][] matrixf) {
+    public Solve3(int num, FraPlural[][] matrixf) {
         numberOfx = num;
         inputf = matrixf;
         detf = Constant.getDet(matrixf, numberOfx);
@@ -55,7 +55,7 @@ class Solve3 {
         }
     }
 
-    protected void sl() {
+    public void sl() {
         answerl = new LongPlural[numberOfx][numberOfx];
         // Long input yields fraction results. answerl keeps the signed cofactors and answerf holds
         // them divided exactly by detl.
@@ -91,7 +91,7 @@ class Solve3 {
         }
     }
 
-    protected void sd() {
+    public void sd() {
         answerd = new DoublePlural[numberOfx][numberOfx];
         if (numberOfx == 1) {
             answerd[0][0] = Constant.division(new DoublePlural(1, 0), detd);
@@ -118,7 +118,7 @@ class Solve3 {
         }
     }
 
-    protected void sf() {
+    public void sf() {
         answerf = new FraPlural[numberOfx][numberOfx];
         if (numberOfx == 1) {
             // In the 1×1 case, dividing the unit value by detf gives the reciprocal of the
