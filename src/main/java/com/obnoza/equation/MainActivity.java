@@ -24,9 +24,11 @@ import androidx.core.content.ContextCompat;
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.obnoza.equation.calculator.CalculatorFragment;
+import com.obnoza.equation.det.DetFragment;
 import com.obnoza.equation.equation.EquationFragment;
-import com.obnoza.equation.prob.ProbFragment;
 import com.obnoza.equation.inequation.InEquationFragment;
+import com.obnoza.equation.inv.InvFragment;
+import com.obnoza.equation.prob.ProbFragment;
 import com.obnoza.equation.ui.SlideButton;
 
 public class MainActivity extends AppCompatActivity {
@@ -69,8 +71,10 @@ public class MainActivity extends AppCompatActivity {
 		relativeLayout.addView(slideButton, mParams);
 
 		findViewById(R.id.section_equation).setOnClickListener(v -> showSection(new EquationFragment()));
-		findViewById(R.id.section_prob).setOnClickListener(v -> showSection(new ProbFragment()));
 		findViewById(R.id.section_inequation).setOnClickListener(v -> showSection(new InEquationFragment()));
+		findViewById(R.id.section_det).setOnClickListener(v -> showSection(new DetFragment()));
+		findViewById(R.id.section_inv).setOnClickListener(v -> showSection(new InvFragment()));
+		findViewById(R.id.section_prob).setOnClickListener(v -> showSection(new ProbFragment()));
 		findViewById(R.id.section_calculator).setOnClickListener(v -> showSection(new CalculatorFragment()));
 		if (savedInstanceState == null) {
 			showSection(new EquationFragment());
