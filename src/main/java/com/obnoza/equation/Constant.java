@@ -9,6 +9,8 @@ import com.obnoza.equation.basics.Fraction;
 import com.obnoza.equation.basics.LongPlural;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Constant {
     public static boolean showBanner = false;
@@ -131,9 +133,10 @@ public class Constant {
 
     /**
      * Six decimals are always produced. Most results pass through format then parseDouble to round
-     * them for display.
+     * them for display, so the decimal point is always ".", whatever the device's locale.
      */
-    public static DecimalFormat decfmt = new DecimalFormat("##0.000000");//只取6位小数
+    public static DecimalFormat decfmt = new DecimalFormat("##0.000000",
+            DecimalFormatSymbols.getInstance(Locale.US));//只取6位小数
 
     public static String suitF(Fraction frac) {//将分数转化为最简约的形式
         long fz = frac.fz;

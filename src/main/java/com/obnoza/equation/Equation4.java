@@ -186,6 +186,13 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 		if (mRewardVideoAd != null) {
 			mRewardVideoAd.recycle();
 		}
+		// Drops queued work and the static views, which would keep this finished screen and its
+		// views in memory.
+		handler.removeCallbacksAndMessages(null);
+		load = null;
+		output = null;
+		tableLayout = null;
+		inputContainer = null;
 		super.onDestroy();
 	}
 

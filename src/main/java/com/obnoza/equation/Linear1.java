@@ -184,6 +184,13 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
 
         }
 
+        // Drops queued work and the static views, which would keep this finished screen and its
+        // views in memory.
+        handler.removeCallbacksAndMessages(null);
+        load = null;
+        importLayout = null;
+        output = null;
+        table = null;
         super.onDestroy();
 
     }

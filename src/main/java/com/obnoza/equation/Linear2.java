@@ -175,6 +175,13 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 		if(mRewardVideoAd!=null){
 			mRewardVideoAd.recycle();
 		}
+		// Drops queued work and the static views, which would keep this finished screen and its
+		// views in memory.
+		handler.removeCallbacksAndMessages(null);
+		output = null;
+		inputLayout = null;
+		load = null;
+		resultTable = null;
 		super.onDestroy();
 	}
 	protected void onCreate(Bundle savedInstanceState) {

@@ -346,6 +346,13 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
         if (mRewardVideoAd != null) {
             mRewardVideoAd.recycle();
         }
+        // Drops queued work and the static views, which would keep this finished screen and its
+        // views in memory.
+        handler.removeCallbacksAndMessages(null);
+        output = null;
+        inputTable = answerTable = null;
+        outputl = inputLayout = determinantLayout = inverseHeader = answerLayout = null;
+        load = null;
         super.onDestroy();
     }
 

@@ -217,6 +217,13 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		if (mRewardVideoAd != null) {
 			mRewardVideoAd.recycle();
 		}
+		// Drops queued work and the static views, which would keep this finished screen and its
+		// views in memory.
+		handler.removeCallbacksAndMessages(null);
+		ll = outputl = fr = an = null;
+		lt = ant = null;
+		output = null;
+		load = null;
 		super.onDestroy();
 	}
 

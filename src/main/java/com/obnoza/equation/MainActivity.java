@@ -44,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
 
 	FrameLayout mContainer;
 	BannerAd mBannerAd;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,6 @@ public class MainActivity extends AppCompatActivity {
 		MimoSdk.init(this);
 		MimoSdk.setDebugOn(false);
 		MimoSdk.setStagingOn(false);
-		final Handler handler = new Handler();
 		// The Thread is never started and serves only as a Runnable, so fetchAd runs on the thread
 		// that created the handler. The first fetch comes after 10 s, then run() reposts itself
 		// every 60 s.
@@ -195,6 +195,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		// Stops the ad loop, which would otherwise keep this activity alive and loading.
+		handler.removeCallbacksAndMessages(null);
 		try {
 			// mBannerAd stays null until the first fetch, 10 s after creation, so this call can
 			// throw. The catch lets super.onDestroy() still run.

@@ -2,7 +2,9 @@ package com.obnoza.equation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,8 +19,11 @@ import com.obnoza.equation.ui.SlideButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -64,6 +69,21 @@ public class MainActivityTest {
 		slide(switchOf(main), 0);
 		assertFalse(main.getPreferences(Context.MODE_PRIVATE).getBoolean("tbl", true));
 		assertEquals(Constant.buttonBounds[7][1], main.findViewById(BUTTONS[7]).getY(), 0.5f);
+	}
+
+	@Test
+	public void slideSwitchCanBeDeclaredInALayout() {
+		MainActivity main = Screens.main();
+		// The constructor a layout inflater calls.
+		SlideButton s = new SlideButton(main, Robolectric.buildAttributeSet().build());
+		slide(s, SlideButton.w - 1);
+	}
+
+	@Test
+	public void closedMainScreenStopsLoadingAds() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+		shadowOf(main.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertNull(main.mBannerAd);
 	}
 
 	@Test

@@ -83,6 +83,12 @@ public class Calculator1 extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        calcHistorySqLiteDatabase.close();
+        super.onDestroy();
+    }
+
     private void initCalc() {
         autoCalc = new AutoCalc();
         autoCalcMath = new AutoCalcMath(autoCalc);

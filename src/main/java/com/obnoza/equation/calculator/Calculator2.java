@@ -88,6 +88,8 @@ public class Calculator2 extends Activity {
 
     @Override
     protected void onDestroy() {
+        calcHistorySqLiteDatabaseRead.close();
+        calcHistorySqLiteDatabaseWrite.close();
         super.onDestroy();
     }
 

@@ -198,6 +198,13 @@ public class Det1 extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Drops queued work and the static views, which would keep this finished screen and its
+        // views in memory.
+        handler.removeCallbacksAndMessages(null);
+        output = null;
+        inputLayout = null;
+        gridTable = null;
+        load = null;
         super.onDestroy();
     }
 

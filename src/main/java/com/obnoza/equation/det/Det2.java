@@ -123,6 +123,13 @@ public class Det2 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// Drops queued work and the static views, which would keep this finished screen and its
+		// views in memory.
+		handler.removeCallbacksAndMessages(null);
+		lt = null;
+		output = null;
+		load = null;
+		ll = null;
 		super.onDestroy();
 	}
 

@@ -209,7 +209,7 @@ public class Equ1 extends Activity {
 				output.setEnabled(false);
 			} else {
 				// 判断整数输入进来的字符长度
-				if (state == 1) {
+				if (state == 1 || state == 2) {
 					for (int i = 0; i < 3; i++) {
 						// 如果是以.结束，去掉
 						if (inputValues[i].endsWith(".")) {
@@ -237,8 +237,8 @@ public class Equ1 extends Activity {
 							}
 						}
 					}
-					// In integer and decimal mode, b is limited to 9 characters.
-					if (state != 2 && inputValues[1].length() > 9) {
+					// In integer mode, b is limited to 9 characters.
+					if (state == 1 && inputValues[1].length() > 9) {
 						Toast.makeText(
 								Equ1.this,
 								"!!! "

@@ -78,7 +78,7 @@ public class Equ2 extends Activity {
             } else {
                 boolean go = true;
 
-                if (state == 1) {//整数系数长度不超过18，b的长度不超过9
+                if (state == 1 || state == 2) {//整数系数长度不超过18，b的长度不超过9
                     for (int a2 = 0; a2 < 3; a2++) {
                         // Only a trailing point is meant here, so "3." is read as the integer 3.
                         if (inputStrings[a2].endsWith(".")) {//当输入的字符串末尾是“.”时自动去掉。
@@ -97,7 +97,7 @@ public class Equ2 extends Activity {
                             break;
                         }
                     }
-                    if ((state != 2) && (inputStrings[1].length() > 9)) {
+                    if ((state == 1) && (inputStrings[1].length() > 9)) {
                         Toast.makeText(Equ2.this, ("!!! " + getResources().getString(R.string.toolarge) + " !!!"), Toast.LENGTH_SHORT).show();
                         output.setText(R.string.answer);
                         output.setEnabled(false);
@@ -194,6 +194,14 @@ public class Equ2 extends Activity {
                     }
                 }
 
+                // A Δ past the range of a long would overflow on the integer path, so such
+                // coefficients are solved in doubles instead.
+                if (go && state == 1 && Math.abs(Math.pow(longB, 2) - 4.0 * longA * longC) >= Long.MAX_VALUE) {
+                    state = 0;
+                    quadA = longA;
+                    quadB = longB;
+                    quadC = longC;
+                }
                 if (go) {
                     if (state == 0) {//计算
                         // Adding 0 turns a -0.0 result into 0.0, so "-0.0" is never shown. The
@@ -248,7 +256,7 @@ public class Equ2 extends Activity {
 
                         // Δ is computed in double and truncated to long. The 9-digit limit on b
                         // keeps b² below 10^18.
-                        longDelta = (long) (Math.pow(longB, 2) - 4L * longA * longC + 0);
+                        longDelta = (long) (Math.pow(longB, 2) - 4.0 * longA * longC + 0);
                         if (longDelta == 0) {
                             // longB/longA becomes −b/(2a) divided through by l4. The sign flip
                             // after it keeps the denominator positive, so a single minus sign sits
@@ -558,8 +566,8 @@ public class Equ2 extends Activity {
         for (int d = 0; d < 3; d++) {
             trow[d].addView(tv[d]);
             trow[d].addView(inputA2[d]);
-            // Fraction numerators take signed integers only. A point would make Long.parseLong
-            // fail and the value read as 0.
+            // Fraction numerators take signed integers only. A point would switch the solve to
+            // decimals.
             inputA1[d].setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
             inputA1[d].setText("");
             output.setText(R.string.answer);

@@ -226,14 +226,15 @@ public class Equ4 extends Activity {
 						y = 0;
 					}
 					
-					// A zero value is rejected as well, because b2 would be 0 and c2/b2 would
-					// divide by zero.
-					if (a1*a1+8*y-4*b1 <= 0) {
+					if (a1*a1+8*y-4*b1 < 0) {
 						output.setText(getResources().getString(R.string.solvewrong));
 						output.setEnabled(false);
 					} else {
 						double b2 = Math.sqrt(a1*a1+8*y-4*b1);
 						double c2 = a1*y-c1;
+						// With b2 = 0, a1*y = c1 and what is left to split is the constant
+						// y*y-d1, so each factor takes y plus or minus its square root.
+						double e2 = b2 == 0 ? Math.sqrt(y*y-d1) : c2/b2;
 						boolean allowCom,ifOutput;
 						int[] numberInt = new int[1];
 						ifOutput = true;
@@ -250,9 +251,9 @@ public class Equ4 extends Activity {
 						// shared, so the second call keeps numbering from where the first stopped.
 						// It is still 1 when the first call printed nothing, and then no separator
 						// is added.
-						String opt = getRoot(1, (a1+b2)/2, y+c2/b2, numberInt, allowCom);
+						String opt = getRoot(1, (a1+b2)/2, y+e2, numberInt, allowCom);
 						opt += numberInt[0] == 1 ? "" : "\n";
-						opt += getRoot(1, (a1-b2)/2, y-c2/b2, numberInt, allowCom);
+						opt += getRoot(1, (a1-b2)/2, y-e2, numberInt, allowCom);
 						
 						if (opt.endsWith("\n")) {
 							opt = opt.substring(0, opt.length()-1);

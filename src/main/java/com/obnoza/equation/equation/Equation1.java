@@ -71,6 +71,10 @@ public class Equation1 extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The static views would keep this finished screen and its views in memory.
+        inputContainer = null;
+        inputTable = null;
+        output = null;
         super.onDestroy();
 
     }
@@ -373,12 +377,13 @@ public class Equation1 extends Activity {
                         resultText += name[i] + "= " + Constant.suitF(s.answerf[i]);
                     }
                 } else {// 答案为无穷多解或无解
-                    // This is reached when there is no single answer. If the first-column
-                    // coefficients and the constants are proportional (a1*c2 == c1*a2), the
-                    // equations are treated as the same line. For example, x+y=2 and 2x+2y=4 give
-                    // 1*4 == 2*2, so there are infinitely many answers. With 2x+2y=5 they give 1*5
-                    // != 2*2, so there is no answer.
-                    if (inputLong1[0][0] * inputLong1[1][2] == inputLong1[0][2] * inputLong1[1][0]) {
+                    // This is reached when there is no single answer. If both coefficient
+                    // columns are proportional to the constants (a1*c2 == c1*a2 and b1*c2 ==
+                    // c1*b2), the equations are treated as the same line. For example, x+y=2 and
+                    // 2x+2y=4 give 1*4 == 2*2, so there are infinitely many answers. With 2x+2y=5
+                    // they give 1*5 != 2*2, so there is no answer.
+                    if (inputLong1[0][0] * inputLong1[1][2] == inputLong1[0][2] * inputLong1[1][0]
+                            && inputLong1[0][1] * inputLong1[1][2] == inputLong1[0][2] * inputLong1[1][1]) {
                         resultText = this.getResources().getString(R.string.manyanswer);
                     } else {
                         resultText = this.getResources().getString(R.string.noanswer);
@@ -395,7 +400,8 @@ public class Equation1 extends Activity {
                         resultText += name[i] + "= " + s.answer[i];
                     }
                 } else {// 答案为无穷多解或无解
-                    if (inputDouble[0][0] * inputDouble[1][2] == inputDouble[0][2] * inputDouble[1][0]) {
+                    if (inputDouble[0][0] * inputDouble[1][2] == inputDouble[0][2] * inputDouble[1][0]
+                            && inputDouble[0][1] * inputDouble[1][2] == inputDouble[0][2] * inputDouble[1][1]) {
                         resultText = this.getResources().getString(R.string.manyanswer);
                     } else {
                         resultText = this.getResources().getString(R.string.noanswer);
@@ -415,7 +421,8 @@ public class Equation1 extends Activity {
                     // The same proportionality test as the integer case, done with fractions by
                     // cross-multiplying. (p/q)(r/s) == (t/u)(v/w) becomes p*r*u*w == q*s*t*v, so
                     // no division is needed.
-                    if (inputFraction[0][0].fz * inputFraction[1][2].fz * inputFraction[0][2].fm * inputFraction[1][0].fm == inputFraction[0][0].fm * inputFraction[1][2].fm * inputFraction[0][2].fz * inputFraction[1][0].fz) {
+                    if (inputFraction[0][0].fz * inputFraction[1][2].fz * inputFraction[0][2].fm * inputFraction[1][0].fm == inputFraction[0][0].fm * inputFraction[1][2].fm * inputFraction[0][2].fz * inputFraction[1][0].fz
+                            && inputFraction[0][1].fz * inputFraction[1][2].fz * inputFraction[0][2].fm * inputFraction[1][1].fm == inputFraction[0][1].fm * inputFraction[1][2].fm * inputFraction[0][2].fz * inputFraction[1][1].fz) {
                         resultText = this.getResources().getString(R.string.manyanswer);
                     } else {
                         resultText = this.getResources().getString(R.string.noanswer);

@@ -42,6 +42,10 @@ public class Equation2 extends Activity
 
     @Override
     protected void onDestroy() {
+        // The static views would keep this finished screen and its views in memory.
+        tableLayout = null;
+        inputLayout = null;
+        output = null;
         super.onDestroy();
     }
 	@Override

@@ -74,6 +74,13 @@ public class Equation3 extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		// Drops queued work and the static views, which would keep this finished screen and its
+		// views in memory.
+		handler.removeCallbacksAndMessages(null);
+		inputLayout = null;
+		output = null;
+		load = null;
+		tableLayout = null;
 		super.onDestroy();
 	}
 	

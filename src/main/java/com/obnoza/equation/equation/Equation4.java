@@ -93,6 +93,13 @@ public class Equation4 extends Activity{
 	final static int REFRESHA=3;
 	@Override
 	protected void onDestroy() {
+		// Drops queued work and the static views, which would keep this finished screen and its
+		// views in memory.
+		handler.removeCallbacksAndMessages(null);
+		lt = null;
+		ll = null;
+		output = null;
+		load = null;
 		super.onDestroy();
 	}
 	protected final static void sendMessage(int num){

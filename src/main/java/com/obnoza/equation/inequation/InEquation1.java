@@ -101,6 +101,10 @@ public class InEquation1 extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The static views would keep this finished screen and its views in memory.
+        llay = null;
+        tl = null;
+        output = null;
         super.onDestroy();
     }
 

@@ -88,6 +88,10 @@ public class InEquation3 extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		// The static views would keep this finished screen and its views in memory.
+		inputContainer = null;
+		equationTable = null;
+		output = null;
 		super.onDestroy();
 	}
 

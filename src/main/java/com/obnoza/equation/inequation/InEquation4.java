@@ -74,6 +74,10 @@ public class InEquation4 extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// The static views would keep this finished screen and its views in memory.
+		inputLayout = null;
+		equationTable = null;
+		output = null;
 		super.onDestroy();
 	}
 

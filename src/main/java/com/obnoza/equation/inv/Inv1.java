@@ -86,6 +86,13 @@ public class Inv1 extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Drops queued work and the static views, which would keep this finished screen and its
+        // views in memory.
+        handler.removeCallbacksAndMessages(null);
+        output = null;
+        inputLayout = answerLayout = formulaLayout = reciprocalLayout = null;
+        inputTable = answerTable = null;
+        load = null;
         super.onDestroy();
     }
 

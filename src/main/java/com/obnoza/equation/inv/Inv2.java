@@ -90,6 +90,13 @@ public class Inv2 extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Drops queued work and the static views, which would keep this finished screen and its
+        // views in memory.
+        handler.removeCallbacksAndMessages(null);
+        output = null;
+        answerLayout = formulaRow = inputLayout = outputl = null;
+        answerTable = inputTable = null;
+        load = null;
         super.onDestroy();
     }
 
@@ -598,7 +605,7 @@ public class Inv2 extends Activity {
         if (inputValid && state == 2) {
             inputLong2 = new long[numberOfx][numberOfx];
             inputLongi2 = new long[numberOfx][numberOfx];
-            for (int i = 0; i < numberOfx; i++) {
+            for (int i = 0; i < numberOfx && inputValid; i++) {
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         inputLong2[i][j] = Long.parseLong(inputS2[i][j]);

@@ -39,6 +39,9 @@ public class SlideButton extends View implements View.OnTouchListener{
 
     public SlideButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Declared in a layout, the switch is given no images and takes the plain on/off pair.
+        this.onId = R.drawable.of_bg_on;
+        this.offId = R.drawable.of_bg_off;
         init();
     }
 

@@ -112,6 +112,10 @@ public class EquationSectionTest {
 		assertTrue(grid(a).get(1).getWidth() > 0);
 		fill(a, "4", "2", "3", "", "10", "1");
 		assertEquals("X = 7/2 = 3.5", click(a, R.id.button1));
+		// A numerator too long for a long is refused, as in whole-number mode, not read as 0.
+		fill(a, "1", "", "12345678901234567890123", "", "0", "");
+		assertEquals(a.getString(R.string.answer), click(a, R.id.button1));
+		assertTrue(toast().contains(a.getString(R.string.toolarge)));
 	}
 
 	@Test
@@ -122,12 +126,18 @@ public class EquationSectionTest {
 		assertEquals("\u0394= -16\nX1= -1 -2i\nX2= -1 +2i", click(a, R.id.button2));
 		fill(a, "1", "-3", "2");
 		assertEquals("\u0394= 1\nX1= 3/2 -1/2=\n1.0\nX2= 3/2 +1/2=\n2.0", click(a, R.id.button1));
+		// 4ac is past the range of a long here: Δ = 1 - 4·9999999999² is negative.
+		fill(a, "9999999999", "1", "9999999999");
+		assertEquals("\u0394= -3.9999999992E20\n" + a.getString(R.string.nore), click(a, R.id.button1));
 		a = screen(R.id.button_equ3);
 		fill(a, "1", "-6", "11", "-6");
 		assertEquals("X1= 1.0\nX2= 2.0\nX3= 3.0", click(a, R.id.button1));
 		a = screen(R.id.button_equ4);
 		fill(a, "1", "-10", "35", "-50", "24");
 		assertEquals("X1= 1.0\nX2= 2.0\nX3= 3.0\nX4= 4.0", click(a, R.id.button1));
+		// x^4 - 1: the resolvent's root gives b2 = 0, and the factors are x^2 + 1 and x^2 - 1.
+		fill(a, "1", "0", "0", "0", "-1");
+		assertEquals("X1= -1.0\nX2= 1.0", click(a, R.id.button1));
 	}
 
 	@Test
@@ -139,9 +149,17 @@ public class EquationSectionTest {
 		assertEquals(a.getString(R.string.manyanswer), click(a, R.id.delete));
 		fill(a, "1", "1", "2", "2", "2", "5");
 		assertEquals(a.getString(R.string.noanswer), click(a, R.id.delete));
+		// y = 1 and y = 2, with x in neither: the first column alone can't tell that apart.
+		fill(a, "0", "1", "1", "0", "1", "2");
+		assertEquals(a.getString(R.string.noanswer), click(a, R.id.delete));
+		fill(a, "0", "1.5", "1", "0", "1.5", "2");
+		assertEquals(a.getString(R.string.noanswer), click(a, R.id.delete));
 		rename(a, 1, "t");
 		fill(a, "2", "1", "5", "1", "3", "10");
 		assertEquals("x= 1\nt= 3", click(a, R.id.delete));
+		later(a, R.id.switchBtn);
+		fill(a, "0", "", "1", "2", "1", "", "0", "", "1", "2", "2", "");
+		assertEquals(a.getString(R.string.noanswer), click(a, R.id.delete));
 
 		a = screen(R.id.button2);
 		fill(a, "1", "1", "1", "6", "1", "-1", "1", "2", "2", "1", "-1", "1");

@@ -7,7 +7,9 @@ import static com.obnoza.equation.Screens.text;
 import static com.obnoza.equation.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,6 +29,7 @@ import com.obnoza.equation.ui.SlideButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -105,6 +108,17 @@ public class InEquationSectionTest {
 		assertTrue(click(a, R.id.delete).endsWith(a.getString(R.string.anyvalue) + "\nx < 4\n" + so + "x < 4.0"));
 		put(a, 1, "0", "0", "0", "1", "<");
 		assertTrue(click(a, R.id.delete).endsWith(so + a.getString(R.string.nmanyanswer)));
+	}
+
+	@Test
+	public void closedScreenLeavesNoViewBehind() {
+		MainActivity m = main();
+		m.findViewById(R.id.section_inequation).performClick();
+		m.findViewById(R.id.button3).performClick();
+		Robolectric.buildActivity(InEquation3.class, shadowOf(m).getNextStartedActivity()).setup().pause().stop().destroy();
+		assertNull(InEquation3.inputContainer);
+		assertNull(InEquation3.equationTable);
+		assertNull(InEquation3.output);
 	}
 
 	@Test
