@@ -381,9 +381,12 @@ public class Equation1 extends Activity {
                     // columns are proportional to the constants (a1*c2 == c1*a2 and b1*c2 ==
                     // c1*b2), the equations are treated as the same line. For example, x+y=2 and
                     // 2x+2y=4 give 1*4 == 2*2, so there are infinitely many answers. With 2x+2y=5
-                    // they give 1*5 != 2*2, so there is no answer.
+                    // they give 1*5 != 2*2, so there is no answer. With every coefficient 0, only
+                    // constants that are both 0 leave answers.
                     if (inputLong1[0][0] * inputLong1[1][2] == inputLong1[0][2] * inputLong1[1][0]
-                            && inputLong1[0][1] * inputLong1[1][2] == inputLong1[0][2] * inputLong1[1][1]) {
+                            && inputLong1[0][1] * inputLong1[1][2] == inputLong1[0][2] * inputLong1[1][1]
+                            && (inputLong1[0][0] != 0 || inputLong1[0][1] != 0 || inputLong1[1][0] != 0
+                            || inputLong1[1][1] != 0 || inputLong1[0][2] == 0 && inputLong1[1][2] == 0)) {
                         resultText = this.getResources().getString(R.string.manyanswer);
                     } else {
                         resultText = this.getResources().getString(R.string.noanswer);
@@ -401,7 +404,9 @@ public class Equation1 extends Activity {
                     }
                 } else {// 答案为无穷多解或无解
                     if (inputDouble[0][0] * inputDouble[1][2] == inputDouble[0][2] * inputDouble[1][0]
-                            && inputDouble[0][1] * inputDouble[1][2] == inputDouble[0][2] * inputDouble[1][1]) {
+                            && inputDouble[0][1] * inputDouble[1][2] == inputDouble[0][2] * inputDouble[1][1]
+                            && (inputDouble[0][0] != 0 || inputDouble[0][1] != 0 || inputDouble[1][0] != 0
+                            || inputDouble[1][1] != 0 || inputDouble[0][2] == 0 && inputDouble[1][2] == 0)) {
                         resultText = this.getResources().getString(R.string.manyanswer);
                     } else {
                         resultText = this.getResources().getString(R.string.noanswer);
@@ -422,7 +427,9 @@ public class Equation1 extends Activity {
                     // cross-multiplying. (p/q)(r/s) == (t/u)(v/w) becomes p*r*u*w == q*s*t*v, so
                     // no division is needed.
                     if (inputFraction[0][0].fz * inputFraction[1][2].fz * inputFraction[0][2].fm * inputFraction[1][0].fm == inputFraction[0][0].fm * inputFraction[1][2].fm * inputFraction[0][2].fz * inputFraction[1][0].fz
-                            && inputFraction[0][1].fz * inputFraction[1][2].fz * inputFraction[0][2].fm * inputFraction[1][1].fm == inputFraction[0][1].fm * inputFraction[1][2].fm * inputFraction[0][2].fz * inputFraction[1][1].fz) {
+                            && inputFraction[0][1].fz * inputFraction[1][2].fz * inputFraction[0][2].fm * inputFraction[1][1].fm == inputFraction[0][1].fm * inputFraction[1][2].fm * inputFraction[0][2].fz * inputFraction[1][1].fz
+                            && (inputFraction[0][0].fz != 0 || inputFraction[0][1].fz != 0 || inputFraction[1][0].fz != 0
+                            || inputFraction[1][1].fz != 0 || inputFraction[0][2].fz == 0 && inputFraction[1][2].fz == 0)) {
                         resultText = this.getResources().getString(R.string.manyanswer);
                     } else {
                         resultText = this.getResources().getString(R.string.noanswer);

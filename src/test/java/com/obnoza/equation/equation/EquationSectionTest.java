@@ -152,6 +152,8 @@ public class EquationSectionTest {
 		// y = 1 and y = 2, with x in neither: the first column alone can't tell that apart.
 		fill(a, "0", "1", "1", "0", "1", "2");
 		assertEquals(a.getString(R.string.noanswer), click(a, R.id.delete));
+		fill(a, "0", "0", "1", "0", "0", "2");
+		assertEquals(a.getString(R.string.noanswer), click(a, R.id.delete));
 		fill(a, "0", "1.5", "1", "0", "1.5", "2");
 		assertEquals(a.getString(R.string.noanswer), click(a, R.id.delete));
 		rename(a, 1, "t");
