@@ -357,13 +357,13 @@ public class Equ1 extends Activity {
 						output.setText("X = " + x);
 						output.setEnabled(true);
 					} else if (state == 1) {
-						long signA;
-						signA = Constant.divide(intResultC - intConstantB,
+						long gcd;
+						gcd = Constant.divide(intResultC - intConstantB,
 								intCoefficientA);
 						// Numerator c - b and coefficient a are both divided by the same value
 						// from Constant.divide.
-						intConstantB = (intResultC - intConstantB) / signA;
-						intCoefficientA = (intCoefficientA / signA);
+						intConstantB = (intResultC - intConstantB) / gcd;
+						intCoefficientA = (intCoefficientA / gcd);
 						// The sign is moved to the numerator, so 3 over -4 prints as -3/4.
 						if (intCoefficientA < 0) {
 							intCoefficientA = -intCoefficientA;

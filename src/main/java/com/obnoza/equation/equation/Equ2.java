@@ -79,16 +79,16 @@ public class Equ2 extends Activity {
                 boolean go = true;
 
                 if (state == 1 || state == 2) {//整数系数长度不超过18，b的长度不超过9
-                    for (int a2 = 0; a2 < 3; a2++) {
+                    for (int a = 0; a < 3; a++) {
                         // Only a trailing point is meant here, so "3." is read as the integer 3.
-                        if (inputStrings[a2].endsWith(".")) {//当输入的字符串末尾是“.”时自动去掉。
-                            inputStrings[a2] = inputStrings[a2].replace(".", "");
+                        if (inputStrings[a].endsWith(".")) {//当输入的字符串末尾是“.”时自动去掉。
+                            inputStrings[a] = inputStrings[a].replace(".", "");
                         }
                         // Any coefficient with a decimal point moves the whole equation to double
                         // arithmetic.
-                        if (inputStrings[a2].contains(".")) {//含小数点时按小数计算
+                        if (inputStrings[a].contains(".")) {//含小数点时按小数计算
                             state = 0;
-                        } else if (inputStrings[a2].length() > 18) {
+                        } else if (inputStrings[a].length() > 18) {
                             Toast.makeText(Equ2.this, ("!!! " + getResources().getString(R.string.toolarge) + " !!!"), Toast.LENGTH_SHORT).show();
                             output.setText(R.string.answer);
                             output.setEnabled(false);
@@ -105,9 +105,9 @@ public class Equ2 extends Activity {
                     }
                 }
                 if ((go) && (state == 2)) {//三个分母字符串（inputA2）长度不超过18
-                    for (int a3 = 0; a3 < 3; a3++) {
-                        denominatorStrings[a3] = inputA2[a3].getText().toString();
-                        if (denominatorStrings[a3].length() > 18) {
+                    for (int a = 0; a < 3; a++) {
+                        denominatorStrings[a] = inputA2[a].getText().toString();
+                        if (denominatorStrings[a].length() > 18) {
                             Toast.makeText(Equ2.this, ("!!! " + getResources().getString(R.string.toolarge) + " !!!"), Toast.LENGTH_SHORT).show();
                             output.setText(R.string.answer);
                             output.setEnabled(false);
@@ -162,13 +162,13 @@ public class Equ2 extends Activity {
                 // An empty or unparsable denominator counts as 1, matching the hint on the
                 // fraction fields. A zero denominator stops the solve.
                 if ((go) && (state == 2)) {//将分母字符串转为long类型
-                    for (int a4 = 0; a4 < 3; a4++) {
+                    for (int a = 0; a < 3; a++) {
                         try {
-                            fractionDenoms[a4] = Long.parseLong(denominatorStrings[a4]);
+                            fractionDenoms[a] = Long.parseLong(denominatorStrings[a]);
                         } catch (Exception e3) {
-                            fractionDenoms[a4] = 1;
+                            fractionDenoms[a] = 1;
                         }
-                        if (fractionDenoms[a4] == 0) {
+                        if (fractionDenoms[a] == 0) {
                             Toast.makeText(Equ2.this, ("!!! " + getResources().getString(R.string.fmnotzero) + " !!!"), Toast.LENGTH_SHORT).show();
                             output.setText(R.string.answer);
                             output.setEnabled(false);
@@ -258,12 +258,12 @@ public class Equ2 extends Activity {
                         // keeps b² below 10^18.
                         longDelta = (long) (Math.pow(longB, 2) - 4.0 * longA * longC + 0);
                         if (longDelta == 0) {
-                            // longB/longA becomes −b/(2a) divided through by l4. The sign flip
+                            // longB/longA becomes −b/(2a) divided through by gcd. The sign flip
                             // after it keeps the denominator positive, so a single minus sign sits
                             // on the numerator.
-                            long l4 = Constant.divide(longB, 2L * longA);
-                            longB = longB / -l4;
-                            longA = 2 * longA / l4;
+                            long gcd = Constant.divide(longB, 2L * longA);
+                            longB = longB / -gcd;
+                            longA = 2 * longA / gcd;
                             if (longA < 0) {//将二次项系数和一次项系数放大-1倍
                                 longA = -longA;
                                 longB = -longB;
@@ -282,35 +282,35 @@ public class Equ2 extends Activity {
                                 output.setEnabled(true);
                             }
                         } else if (longDelta > 0) {
-                            long l3 = longA;
+                            long originalA = longA;
                             String str1 = "\u0394= " + longDelta + "\n" + "X1= ";
                             String str2 = "\n" + "X2= ";
                             long n1 = 0;
-                            long long1, long2, n2;
-                            // long2 is the factor taken outside the root, and long1 is what
-                            // remains under √, so √Δ = long2·√long1. For example, Δ=12 with
-                            // long2=2 gives long1=3, printed as 2√3. When long2 is 0, all of Δ
+                            long radicand, rootFactor, n2;
+                            // rootFactor is the factor taken outside the root, and radicand is what
+                            // remains under √, so √Δ = rootFactor·√radicand. For example, Δ=12 with
+                            // rootFactor=2 gives radicand=3, printed as 2√3. When rootFactor is 0, all of Δ
                             // stays under the root with factor 1.
-                            long2 = Constant.sqrtt(longDelta);
-                            if (long2 == 0) {
-                                long1 = longDelta;
-                                long2 = 1;
+                            rootFactor = Constant.sqrtt(longDelta);
+                            if (rootFactor == 0) {
+                                radicand = longDelta;
+                                rootFactor = 1;
                             } else {
-                                long1 = longDelta / long2 / long2;
+                                radicand = longDelta / rootFactor / rootFactor;
                             }
-                            long l4 = Constant.divide(longB, 2L * longA);
-                            longB = longB / -l4;
-                            longA = 2 * longA / l4;
+                            long gcd = Constant.divide(longB, 2L * longA);
+                            longB = longB / -gcd;
+                            longA = 2 * longA / gcd;
                             if (longA < 0) {//将二次项系数和一次项系数放大-1倍
                                 longA = -longA;
                                 longB = -longB;
                             }
-                            // n1/n2 is long2/(2a) divided through by l4. Here the original a (l3)
+                            // n1/n2 is rootFactor/(2a) divided through by gcd. Here the original a (originalA)
                             // is used and n2 is forced positive, so the sign is carried only by
                             // the " -" and " +" text.
-                            l4 = Constant.divide(long2, 2L * l3);
-                            n1 = long2 / l4;
-                            n2 = 2 * l3 / l4;
+                            gcd = Constant.divide(rootFactor, 2L * originalA);
+                            n1 = rootFactor / gcd;
+                            n2 = 2 * originalA / gcd;
                             if (n2 < 0) {
                                 n2 = -n2;
                             }
@@ -325,15 +325,15 @@ public class Equ2 extends Activity {
                             }
                             str1 += (" -");
                             // The root coefficient is printed when it is not 1. It is also printed
-                            // when long1 is 1, since then no √ term follows and the coefficient is
+                            // when radicand is 1, since then no √ term follows and the coefficient is
                             // the whole root part.
-                            if (n1 != 1 | long1 == 1) {
+                            if (n1 != 1 | radicand == 1) {
                                 str1 += (n1);
                                 str2 += (n1);
                             }
-                            if (long1 != 1) {
-                                str1 += ("\u221a") + (long1);
-                                str2 += ("\u221a") + (long1);
+                            if (radicand != 1) {
+                                str1 += ("\u221a") + (radicand);
+                                str2 += ("\u221a") + (radicand);
                             }
                             if (n2 != 1) {
                                 str1 += ("/") + (n2);
@@ -341,11 +341,11 @@ public class Equ2 extends Activity {
                             }
                             // With no rational part, no surd and a denominator of 1, the exact
                             // form is already a plain number, so the decimal values are left out.
-                            if (n2 == 1 & longB == 0 & long1 == 1) {
+                            if (n2 == 1 & longB == 0 & radicand == 1) {
                                 str1 += str2;
                             } else {
-                                x1 = ((double) longB) / ((double) longA) - (Math.pow(long1, 0.5) * n1) / n2 + 0;
-                                x2 = ((double) longB) / ((double) longA) + (Math.pow(long1, 0.5) * n1) / n2 + 0;
+                                x1 = ((double) longB) / ((double) longA) - (Math.pow(radicand, 0.5) * n1) / n2 + 0;
+                                x2 = ((double) longB) / ((double) longA) + (Math.pow(radicand, 0.5) * n1) / n2 + 0;
                                 x1 = Double.parseDouble(Constant.decfmt.format(x1));
                                 x2 = Double.parseDouble(Constant.decfmt.format(x2));
                                 if (longA == 0) {
@@ -361,29 +361,29 @@ public class Equ2 extends Activity {
                                 output.setText("\u0394= " + longDelta + "\n" + getResources().getString(R.string.nore));
                                 output.setEnabled(true);
                             } else if (v.getId() == R.id.button2) {
-                                long l3 = longA;
+                                long originalA = longA;
                                 String str1 = "\u0394= " + longDelta + "\n" + "X1= ";
                                 String str2 = "\n" + "X2= ";
                                 long n1 = 0;
-                                long long1, long2, n2;
+                                long radicand, rootFactor, n2;
                                 longDelta = -longDelta;
-                                long2 = Constant.sqrtt(longDelta);
-                                if (long2 == 0) {
-                                    long1 = longDelta;
-                                    long2 = 1;
+                                rootFactor = Constant.sqrtt(longDelta);
+                                if (rootFactor == 0) {
+                                    radicand = longDelta;
+                                    rootFactor = 1;
                                 } else {
-                                    long1 = longDelta / long2 / long2;
+                                    radicand = longDelta / rootFactor / rootFactor;
                                 }
-                                long l4 = Constant.divide(longB, 2L * longA);
-                                longB = longB / -l4;
-                                longA = 2 * longA / l4;
+                                long gcd = Constant.divide(longB, 2L * longA);
+                                longB = longB / -gcd;
+                                longA = 2 * longA / gcd;
                                 if (longA < 0) {//将二次项系数和一次项系数放大-1倍
                                     longA = -longA;
                                     longB = -longB;
                                 }
-                                l4 = Constant.divide(long2, 2L * l3);
-                                n1 = long2 / l4;
-                                n2 = 2 * l3 / l4;
+                                gcd = Constant.divide(rootFactor, 2L * originalA);
+                                n1 = rootFactor / gcd;
+                                n2 = 2 * originalA / gcd;
                                 if (n2 < 0) {
                                     n2 = -n2;
                                 }
@@ -401,9 +401,9 @@ public class Equ2 extends Activity {
                                     str1 += (n1);
                                     str2 += (n1);
                                 }
-                                if (long1 != 1) {
-                                    str1 += ("\u221a") + (long1);
-                                    str2 += ("\u221a") + (long1);
+                                if (radicand != 1) {
+                                    str1 += ("\u221a") + (radicand);
+                                    str2 += ("\u221a") + (radicand);
                                 }
                                 str1 += ("i");
                                 str2 += ("i");
@@ -419,7 +419,7 @@ public class Equ2 extends Activity {
                                     x1 = ((double) longB) / ((double) longA) + 0;
                                     // x2 holds the imaginary magnitude here, not a second real
                                     // root.
-                                    x2 = (Math.pow(long1, 0.5) * n1) / n2 + 0;
+                                    x2 = (Math.pow(radicand, 0.5) * n1) / n2 + 0;
                                     x1 = Double.parseDouble(Constant.decfmt.format(x1));
                                     x2 = Double.parseDouble(Constant.decfmt.format(x2));
 

@@ -51,7 +51,7 @@ public class Equ3 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.equ23);
 
-		shp = getSharedPreferences("MainActivity", 0);
+		shp = getSharedPreferences("MainActivity", MODE_PRIVATE);
 		checkState = shp.getBoolean("sf_equ_3", false);
 
 		inputTexts = new String[4]; 	//输入的字符串
@@ -141,16 +141,16 @@ public class Equ3 extends Activity {
 				inputTexts[i] = inputA1[i].getText().toString();	//输入框中的
 			}
 			//为了避免情况下抛出异常,做出此判断验证
-			double d1 = 0;
+			double coefA = 0;
 			try {
-				d1 = Double.parseDouble(inputTexts[0]);
+				coefA = Double.parseDouble(inputTexts[0]);
 			}catch (Exception e){
 
 			}
 			//判断当a=0时不能解3次方程,退出
 			boolean flag = true;
 			// Only the numerator of a is checked here; a zero divisor is caught in the loop below.
-			if (d1==0){
+			if (coefA==0){
 				Toast.makeText(Equ3.this, "!!! "+ getResources().getString(R.string.havesaid)+"  !!!", Toast.LENGTH_SHORT).show();
 				output.setText(R.string.answer);
 				output.setEnabled(false);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.InputType;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -73,10 +74,10 @@ public class Equ4 extends Activity {
 		registerForContextMenu(output);
 		// output stays disabled until it holds a result, so a long press copies only an answer.
 		output.setEnabled(false);
-		Button strBtn = (Button) findViewById(R.id.button1);
-		Button eqnBtn = (Button) findViewById(R.id.button2);
-		strBtn.setOnClickListener(solve);
-		eqnBtn.setOnClickListener(solve);
+		Button realRootsBtn = (Button) findViewById(R.id.button1);
+		Button complexRootsBtn = (Button) findViewById(R.id.button2);
+		realRootsBtn.setOnClickListener(solve);
+		complexRootsBtn.setOnClickListener(solve);
 		Switch swchBtn = (Switch) findViewById(R.id.switchBtn);	
 		swchBtn.setChecked(checkState);
 		swchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
@@ -89,11 +90,11 @@ public class Equ4 extends Activity {
 				if (checkState) {
 					state = 2;
 					changeToFen();
-					Toast.makeText(Equ4.this, getResources().getString(R.string.enterd), 0).show();
+					Toast.makeText(Equ4.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 				} else {
 					state = 1;
 					changeToShi();
-					Toast.makeText(Equ4.this, getResources().getString(R.string.enteri), 0).show();
+					Toast.makeText(Equ4.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -132,7 +133,7 @@ public class Equ4 extends Activity {
 			// An empty or unparseable leading coefficient counts as 0 and is refused, since every
 			// other coefficient is divided by it.
 			if (a == 0) {
-				Toast.makeText(Equ4.this, "!!! " + getResources().getString(R.string.havesaid) + "  !!!", 0).show();
+				Toast.makeText(Equ4.this, "!!! " + getResources().getString(R.string.havesaid) + "  !!!", Toast.LENGTH_SHORT).show();
 				output.setText(R.string.answer);
 				output.setEnabled(false);
 				isExec = false;
@@ -156,7 +157,7 @@ public class Equ4 extends Activity {
 							input2[i] = 1;
 						}
 						if (input2[i] == 0) {
-							Toast.makeText(Equ4.this, "!!! " + getResources().getString(R.string.fmnotzero) + " !!!", 0).show();
+							Toast.makeText(Equ4.this, "!!! " + getResources().getString(R.string.fmnotzero) + " !!!", Toast.LENGTH_SHORT).show();
 							output.setText(R.string.answer);
 							output.setEnabled(false);
 							isExec = false;
@@ -303,7 +304,7 @@ public class Equ4 extends Activity {
 				inputA2[i].setHint("1");
 				inputA2[i].setBackgroundResource(R.drawable.edittext_state);
 				inputA2[i].setInputType(InputType.TYPE_CLASS_NUMBER);
-				inputA2[i].setGravity(17);
+				inputA2[i].setGravity(Gravity.CENTER);
 				inputA2[i].setPadding((int)(Constant.density*5), 0, (int)(Constant.density*5), 0);
 				inputA2[i].setMinHeight((int)(Constant.density*50));
 				inputA2[i].setMaxWidth(0);
@@ -328,7 +329,7 @@ public class Equ4 extends Activity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		Constant.vibrator(Equ4.this);
-		Toast.makeText(Equ4.this, getResources().getString(R.string.copied), 0).show();
+		Toast.makeText(Equ4.this, getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
 		ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE); 
 		cmb.setText(output.getText().toString());
 		super.onCreateContextMenu(menu, v, menuInfo);

@@ -368,7 +368,7 @@ public class Equation1 extends Activity {
             resultText = "";// 用于保存答案文字
             if (state == 1) {// 精度为长整型
                 Solve s = new Solve(numberOfx, inputLong1);
-                if (s.x) {// 答案存在
+                if (s.solvable) {// 答案存在
                     s.sl();
                     for (int i = 0; i < numberOfx; i++) {
                         if (i > 0) {
@@ -394,7 +394,7 @@ public class Equation1 extends Activity {
                 }
             } else if (state == 0) {// 精度为双精度浮点型
                 Solve s = new Solve(numberOfx, inputDouble);
-                if (s.x) {// 答案存在
+                if (s.solvable) {// 答案存在
                     s.sd();
                     for (int i = 0; i < numberOfx; i++) {
                         if (i > 0) {
@@ -414,7 +414,7 @@ public class Equation1 extends Activity {
                 }
             } else if (state == 2) {// 精度为分数
                 Solve s = new Solve(numberOfx, inputFraction);
-                if (s.x) {// 答案存在
+                if (s.solvable) {// 答案存在
                     s.sf();
                     for (int i = 0; i < numberOfx; i++) {
                         if (i > 0) {

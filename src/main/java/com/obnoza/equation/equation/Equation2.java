@@ -432,18 +432,18 @@ public class Equation2 extends Activity
 		if (inputValid)
 		{
 			resultText = "";
-			Solve s4;
+			Solve s;
 			if (state == 1)
 			{
-				s4 = new Solve(numberOfx, inputLong1);
-				if (s4.x)
+				s = new Solve(numberOfx, inputLong1);
+				if (s.solvable)
 				{
-					s4.sl();
+					s.sl();
 					for (int i = 0; i < numberOfx; i++)
 					{
 						if(i>0)	resultText += "\n";
 						resultText += name[i]+"= " 
-								+ Constant.suitF(s4.answerf[i]);
+								+ Constant.suitF(s.answerf[i]);
 					}
 				}
 				else
@@ -454,15 +454,15 @@ public class Equation2 extends Activity
 			}
 			else if (state == 0)
 			{
-				s4 = new Solve(numberOfx, inputDouble);
-				if (s4.x)
+				s = new Solve(numberOfx, inputDouble);
+				if (s.solvable)
 				{
-					s4.sd();
+					s.sd();
 					for (int i = 0; i < numberOfx; i++)
 					{
 						if(i>0)	resultText += "\n";
 						resultText += name[i]+"= " 
-								+ s4.answer[i];
+								+ s.answer[i];
 					}
 				}
 				else
@@ -472,15 +472,15 @@ public class Equation2 extends Activity
 			}
 			else if (state == 2)
 			{
-				s4 = new Solve(numberOfx, inputFraction);
-				if (s4.x)
+				s = new Solve(numberOfx, inputFraction);
+				if (s.solvable)
 				{
-					s4.sf();
+					s.sf();
 					for (int i = 0; i < numberOfx; i++)
 					{
 						if(i>0)	resultText += "\n";
 						resultText += name[i]+"= " 
-								+ Constant.suitF(s4.answerf[i]);
+								+ Constant.suitF(s.answerf[i]);
 					}
 				}
 				else

@@ -44,8 +44,8 @@ public class Equation3 extends Activity {
 	EditText[][] input2;
 	String[][] inputS1,inputS2;
 	TextView[][] xn;
-	TableRow.LayoutParams t1;
-	LinearLayout.LayoutParams t2;
+	TableRow.LayoutParams cellParams;
+	LinearLayout.LayoutParams dividerParams;
 	TextView tv;
 	LinearLayout li;
 	Button sure,change,clear;
@@ -154,12 +154,12 @@ public class Equation3 extends Activity {
 		output=(TextView)findViewById(R.id.output);
 		registerForContextMenu(output);
 		output.setEnabled(false);
-		t1 = new TableRow.LayoutParams();
-		t1.setMargins(10, 0, 10, 0);
+		cellParams = new TableRow.LayoutParams();
+		cellParams.setMargins(10, 0, 10, 0);
 		// Divider under a fraction numerator, 4 dp tall, converted to pixels through
 		// Constant.density.
-		t2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (4 * Constant.density));
-		t2.setMargins(0, 2, 0, 2);
+		dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (4 * Constant.density));
+		dividerParams.setMargins(0, 2, 0, 2);
 		Switch switchBtn = (Switch) findViewById(R.id.switchBtn);
 		switchBtn.setChecked(checkState);
 		switchBtn.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -289,9 +289,9 @@ public class Equation3 extends Activity {
 					tv.setBackgroundResource(R.drawable.line);
 					li = new LinearLayout(Equation3.this);
 					li.setOrientation(LinearLayout.VERTICAL);
-					li.addView(input1[i][j], t1);
-					li.addView(tv, t2);
-					li.addView(input2[i][j], t1);
+					li.addView(input1[i][j], cellParams);
+					li.addView(tv, dividerParams);
+					li.addView(input2[i][j], cellParams);
 					t.addView(li);
 				}
 				if (j < numberOfx) {
@@ -404,12 +404,12 @@ public class Equation3 extends Activity {
 			}
 		}
 
-		// When a.x is false, the R.string.many text replaces the per-variable answers.
+		// When a.solvable is false, the R.string.many text replaces the per-variable answers.
 		if(inputValid) {
 			answerText = "";
 			if (state == 1) {
 				Solve a = new Solve (numberOfx,inputLong1);
-				if (a.x){
+				if (a.solvable){
 					a.sl();
 					for(int i=0;i<numberOfx;i++){
 						if (i > 0) {
@@ -422,7 +422,7 @@ public class Equation3 extends Activity {
 				}
 			} else if (state == 0) {
 				Solve a = new Solve (numberOfx,inputDouble);
-				if (a.x) {
+				if (a.solvable) {
 					a.sd();
 					for (int i = 0; i < numberOfx; i ++) {
 						if (i > 0) {
@@ -435,7 +435,7 @@ public class Equation3 extends Activity {
 				}
 			} else if (state == 2) {
 				Solve a = new Solve (numberOfx,inputFraction);
-				if (a.x) {
+				if (a.solvable) {
 					a.sf();
 					for (int i=0;i<numberOfx;i++) {
 						if(i>0){

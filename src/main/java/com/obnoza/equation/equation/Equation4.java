@@ -294,8 +294,8 @@ public class Equation4 extends Activity{
 				cellLayout.setOrientation(LinearLayout.HORIZONTAL);
 				cellLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 				cellLayout.setBackgroundResource(R.drawable.tableframe);
-				cellLayout.setPadding((int) (6), (int) (8),
-						(int) (6), (int) (8));
+				cellLayout.setPadding(6, 8,
+						6, 8);
 				headerCells[i]=new TextView(this);
 				if(i==0)headerCells[i].setText(R.string.number);
 				else if(i==numberOfx+1)
@@ -314,8 +314,8 @@ public class Equation4 extends Activity{
 				cellLayout.setOrientation(LinearLayout.HORIZONTAL);
 				cellLayout.setGravity(Gravity.CENTER);
 				cellLayout.setBackgroundResource(R.drawable.tableframe);
-				cellLayout.setPadding((int) (0), (int) (8),
-						(int) (0), (int) (8));
+				cellLayout.setPadding(0, 8,
+						0, 8);
 				TextView label1=new TextView(this);
 				label1.setText(""+(i+1));
 				label1.setTextSize(20);
@@ -330,8 +330,8 @@ public class Equation4 extends Activity{
 							cellLayout.setOrientation(LinearLayout.HORIZONTAL);
 							cellLayout.setGravity(Gravity.CENTER_VERTICAL);
 							cellLayout.setBackgroundResource(R.drawable.tableframe);
-							cellLayout.setPadding((int) (5), (int) (8),
-									(int) (5), (int) (8));
+							cellLayout.setPadding(5, 8,
+									5, 8);
 							input1[i][j] = new EditText(this);
 							input1[i][j].setBackgroundResource(R.drawable.edittext_state);
 							input1[i][j].setInputType(InputType.TYPE_CLASS_NUMBER
@@ -377,8 +377,8 @@ public class Equation4 extends Activity{
 						cellLayout.setOrientation(LinearLayout.HORIZONTAL);
 						cellLayout.setGravity(Gravity.CENTER_VERTICAL);
 						cellLayout.setBackgroundResource(R.drawable.tableframe);
-						cellLayout.setPadding((int) (5), (int) (8),
-								(int) (5), (int) (8));
+						cellLayout.setPadding(5, 8,
+								5, 8);
 
 
 						try {
@@ -633,27 +633,27 @@ public class Equation4 extends Activity{
 		if(solvable){
 			s="";
 			if(state==1){
-				Solve1 sf=new Solve1(numberOfx,inputPlurall);
+				Solve1 sl=new Solve1(numberOfx,inputPlurall);
 				System.out.println("ww");
-				// When sf.x is false, the R.string.many text is shown in place of per-unknown
+				// When sl.x is false, the R.string.many text is shown in place of per-unknown
 				// values.
-				if(sf.x){
+				if(sl.x){
 					System.out.println("www");
-					sf.sl();
+					sl.sl();
 					for(int i=0;i<numberOfx;i++){
 						if(i>0)s+="\n";
-						s+=name[i]+"= "+Constant.suitFP(sf.answerf[i]);
+						s+=name[i]+"= "+Constant.suitFP(sl.answerf[i]);
 					}}else{
 						System.out.println("wwww");
 						s=getResources().getString(R.string.many);}
 			}
 			else if(state==0){
-				Solve1 sl=new Solve1(numberOfx,inputPlurald);
-				if(sl.x){
-					sl.sd();
+				Solve1 sd=new Solve1(numberOfx,inputPlurald);
+				if(sd.x){
+					sd.sd();
 					for(int i=0;i<numberOfx;i++){
 						if(i>0)s+="\n";
-						s+=name[i]+"= "+Constant.suitP(sl.answer[i]);
+						s+=name[i]+"= "+Constant.suitP(sd.answer[i]);
 					}}else{
 						s=getResources().getString(R.string.many);}
 			}

@@ -28,8 +28,7 @@ public class EquationFragment extends Fragment {
     Button[] btnArray;
     /**
      * Constant.buttonBounds, buttonOrigin and buttonOffset each need at least this many rows of
-     * [x, y, width, height]. The loops below use the literal 8, so changing this value alone is
-     * not enough.
+     * [x, y, width, height].
      */
     private final int BTN_NUM = 8;
     private SharedPreferences shp;
@@ -95,7 +94,7 @@ public class EquationFragment extends Fragment {
             // The first half moves from buttonBounds to buttonOrigin. With x = 0.25, 2 * x = 0.5,
             // so each value sits halfway between the two.
             if (x >= 0 && x <= 0.5) {
-                for (int a = 0; a < 8; a++) {
+                for (int a = 0; a < BTN_NUM; a++) {
                     btnArray[a].setX(Constant.buttonBounds[a][0] + 2 * x * (Constant.buttonOrigin[a][0] - Constant.buttonBounds[a][0]));
                     btnArray[a].setY(Constant.buttonBounds[a][1] + 2 * x * (Constant.buttonOrigin[a][1] - Constant.buttonBounds[a][1]));
                     btnArray[a].setWidth((int) (Constant.buttonBounds[a][2] + 2 * x * (Constant.buttonOrigin[a][2] - Constant.buttonBounds[a][2])));
@@ -106,7 +105,7 @@ public class EquationFragment extends Fragment {
                 // buttonOrigin to buttonOffset. Both halves give buttonOrigin at x = 0.5, so the
                 // motion has no jump.
                 x -= 0.5;
-                for (int a = 0; a < 8; a++) {
+                for (int a = 0; a < BTN_NUM; a++) {
                     btnArray[a].setX(Constant.buttonOrigin[a][0] + 2 * x * (Constant.buttonOffset[a][0] - Constant.buttonOrigin[a][0]));
                     btnArray[a].setY(Constant.buttonOrigin[a][1] + 2 * x * (Constant.buttonOffset[a][1] - Constant.buttonOrigin[a][1]));
                     btnArray[a].setWidth((int) (Constant.buttonOrigin[a][2] + 2 * x * (Constant.buttonOffset[a][2] - Constant.buttonOrigin[a][2])));
@@ -123,38 +122,30 @@ public class EquationFragment extends Fragment {
             // Vibrates on every click, then dispatches by view id.
             Constant.vibrator(getActivity().getApplicationContext());
             if (v.getId() == R.id.button_equ1) {
-                Intent i1 = new Intent(getActivity().getApplicationContext(), Equ1.class);
-                startActivity(i1);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equ1.class));
                 // Called right after startActivity so the fade replaces the default transition for
                 // this launch.
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else if (v.getId() == R.id.button_equ2) {
-                Intent i2 = new Intent(getActivity().getApplicationContext(), Equ2.class);
-                startActivity(i2);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equ2.class));
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else if (v.getId() == R.id.button_equ3) {
-                Intent i3 = new Intent(getActivity().getApplicationContext(), Equ3.class);
-                startActivity(i3);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equ3.class));
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else if (v.getId() == R.id.button_equ4) {
-                Intent i4 = new Intent(getActivity().getApplicationContext(), Equ4.class);
-                startActivity(i4);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equ4.class));
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else if (v.getId() == R.id.button1) {
-                Intent i5 = new Intent(getActivity().getApplicationContext(), Equation1.class);
-                startActivity(i5);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equation1.class));
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else if (v.getId() == R.id.button2) {
-                Intent i6 = new Intent(getActivity().getApplicationContext(), Equation2.class);
-                startActivity(i6);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equation2.class));
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else if (v.getId() == R.id.button3) {
-                Intent i7 = new Intent(getActivity().getApplicationContext(), Equation3.class);
-                startActivity(i7);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equation3.class));
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else if (v.getId() == R.id.button4) {
-                Intent i8 = new Intent(getActivity().getApplicationContext(), Equation4.class);
-                startActivity(i8);
+                startActivity(new Intent(getActivity().getApplicationContext(), Equation4.class));
                 getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
         }
@@ -166,14 +157,14 @@ public class EquationFragment extends Fragment {
         // Checked puts the buttons at the x = 1 end (buttonOffset). Unchecked or never saved puts
         // them at the x = 0 end (buttonBounds).
         if (shp.getBoolean("tbl", false))
-            for (int a = 0; a < 8; a++) {
+            for (int a = 0; a < BTN_NUM; a++) {
                 btnArray[a].setX(Constant.buttonOffset[a][0]);
                 btnArray[a].setY(Constant.buttonOffset[a][1]);
                 btnArray[a].setWidth((int) Constant.buttonOffset[a][2]);
                 btnArray[a].setHeight((int) Constant.buttonOffset[a][3]);
             }
         else {
-            for (int a = 0; a < 8; a++) {
+            for (int a = 0; a < BTN_NUM; a++) {
                 btnArray[a].setX(Constant.buttonBounds[a][0]);
                 btnArray[a].setY(Constant.buttonBounds[a][1]);
                 btnArray[a].setWidth((int) Constant.buttonBounds[a][2]);

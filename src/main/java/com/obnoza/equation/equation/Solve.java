@@ -12,48 +12,48 @@ class Solve {
     Fraction detfx, inputf[][], detf[][][], answerf[];// 矩阵方式求解所用参数
     long detlx, inputl[][], detl[][][], answerl[];// 矩阵方式求解所用参数
     int numberOfx;
-    boolean x = true;
+    boolean solvable = true;
 
     /**
-     * Only the square n × n coefficient block goes into the determinant. x becomes false when it
-     * is 0, and the sd, sl and sf results are meaningful only while x is true, since they divide
-     * by it.
+     * Only the square n × n coefficient block goes into the determinant. solvable becomes false
+     * when it is 0, and the sd, sl and sf results are meaningful only while solvable is true, since
+     * they divide by it.
      */
-    Solve(int n, double[][] x) {
-        input = x;
+    Solve(int n, double[][] matrix) {
+        input = matrix;
         numberOfx = n;
-        double demo[][] = new double[n][n];
+        double coefficients[][] = new double[n][n];
         for (int a = 0; a < n; a++) {
             for (int b = 0; b < n; b++)
-                demo[a][b] = x[a][b];
+                coefficients[a][b] = matrix[a][b];
         }
-        detdx = Constant.getDet(demo, n);
-        if (detdx == 0) this.x = false;
+        detdx = Constant.getDet(coefficients, n);
+        if (detdx == 0) this.solvable = false;
     }
 
-    Solve(int n, long[][] x) {
-        inputl = x;
+    Solve(int n, long[][] matrix) {
+        inputl = matrix;
         numberOfx = n;
-        long demo[][] = new long[n][n];
+        long coefficients[][] = new long[n][n];
         for (int a = 0; a < n; a++) {
             for (int b = 0; b < n; b++)
-                demo[a][b] = inputl[a][b];
+                coefficients[a][b] = inputl[a][b];
         }
-        detlx = Constant.getDet(demo, n);
-        if (detlx == 0) this.x = false;
+        detlx = Constant.getDet(coefficients, n);
+        if (detlx == 0) this.solvable = false;
     }
 
-    Solve(int n, Fraction[][] x) {
-        inputf = x;
+    Solve(int n, Fraction[][] matrix) {
+        inputf = matrix;
         numberOfx = n;
-        Fraction demo[][] = new Fraction[n][n];
+        Fraction coefficients[][] = new Fraction[n][n];
         for (int a = 0; a < n; a++) {
             for (int b = 0; b < n; b++)
-                demo[a][b] = inputf[a][b];
+                coefficients[a][b] = inputf[a][b];
         }
-        detfx = Constant.getDet(demo, n);
-        // x turns false when detfx.fz is 0.
-        if (detfx.fz == 0) this.x = false;
+        detfx = Constant.getDet(coefficients, n);
+        // solvable turns false when detfx.fz is 0.
+        if (detfx.fz == 0) this.solvable = false;
     }
 
 

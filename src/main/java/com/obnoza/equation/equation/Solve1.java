@@ -18,44 +18,44 @@ public class Solve1 {
     int numberOfx;
     public boolean x = true;
 
-    public Solve1(int n, DoublePlural[][] x) {
-        input = x;
+    public Solve1(int n, DoublePlural[][] matrix) {
+        input = matrix;
         numberOfx = n;
-        DoublePlural demo[][] = new DoublePlural[n][n];
+        DoublePlural coefficients[][] = new DoublePlural[n][n];
         for (int a = 0; a < n; a++) {
             for (int b = 0; b < n; b++)
-                demo[a][b] = input[a][b];
+                coefficients[a][b] = input[a][b];
         }
-        detdx = Constant.getDet(demo, n);
+        detdx = Constant.getDet(coefficients, n);
         // The determinant counts as zero only when both x and y are 0. The field x then becomes
         // false, and the divisions by the determinant in sd, sl and sf are meaningful only while
         // it is true.
         if (detdx.x == 0 && detdx.y == 0) this.x = false;
     }
 
-    public Solve1(int n, FraPlural[][] x) {
-        inputf = x;
+    public Solve1(int n, FraPlural[][] matrix) {
+        inputf = matrix;
         numberOfx = n;
-        FraPlural demo[][] = new FraPlural[n][n];
+        FraPlural coefficients[][] = new FraPlural[n][n];
         for (int a = 0; a < n; a++) {
             for (int b = 0; b < n; b++)
-                demo[a][b] = inputf[a][b];
+                coefficients[a][b] = inputf[a][b];
         }
-        detfx = Constant.getDet(demo, n);
+        detfx = Constant.getDet(coefficients, n);
         // Here both fz and fzi must be 0 for the determinant to count as zero.
         if (detfx.fz == 0 && detfx.fzi == 0) this.x = false;
     }
 
 
-    public Solve1(int n, LongPlural[][] x) {
-        inputl = x;
+    public Solve1(int n, LongPlural[][] matrix) {
+        inputl = matrix;
         numberOfx = n;
-        LongPlural demo[][] = new LongPlural[n][n];
+        LongPlural coefficients[][] = new LongPlural[n][n];
         for (int a = 0; a < n; a++) {
             for (int b = 0; b < n; b++)
-                demo[a][b] = inputl[a][b];
+                coefficients[a][b] = inputl[a][b];
         }
-        detlx = Constant.getDet(demo, n);
+        detlx = Constant.getDet(coefficients, n);
         // Same zero test as the DoublePlural case: both x and y must be 0.
         if (detlx.x == 0 && detlx.y == 0) this.x = false;
     }
