@@ -482,9 +482,9 @@ public class InEquation1 extends Activity {
                         // when rhs is 0, types 2 and 3 when rhs is positive, and types 0 and 1
                         // when rhs is negative. A true comparison means every x works; a false one
                         // means none does.
-                        if (inputLong1[i][3] == 0 && (ansRelationType[i] == 1 || ansRelationType[i] == 2)
-                                || inputLong1[i][3] > 0 && (ansRelationType[i] == 3 || ansRelationType[i] == 2)
-                                || inputLong1[i][3] < 0 && (ansRelationType[i] == 0 || ansRelationType[i] == 1)) {
+                        if (inputLong1[i][3] == 0 && (ansRelationType[i] == Constant.GREATER_EQUAL_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)
+                                || inputLong1[i][3] > 0 && (ansRelationType[i] == Constant.LESS_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)
+                                || inputLong1[i][3] < 0 && (ansRelationType[i] == Constant.GREATER_THAN || ansRelationType[i] == Constant.GREATER_EQUAL_THAN)) {
                             result += ("\n" + getResources().getString(R.string.nmanyanswer));
                         } else {
                             result += ("\n" + getResources().getString(R.string.nnoanswer));
@@ -516,9 +516,9 @@ public class InEquation1 extends Activity {
                         ansRelationType[i] = relationType[i];
                         result = "0x" + " " + Constant.INEQU_SMY[ansRelationType[i]] + " "
                                 + inputDouble[i][3];
-                        if (inputDouble[i][3] == 0 && (ansRelationType[i] == 1 || ansRelationType[i] == 2)
-                                || inputDouble[i][3] > 0 && (ansRelationType[i] == 3 || ansRelationType[i] == 2)
-                                || inputDouble[i][3] < 0 && (ansRelationType[i] == 0 || ansRelationType[i] == 1)) {
+                        if (inputDouble[i][3] == 0 && (ansRelationType[i] == Constant.GREATER_EQUAL_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)
+                                || inputDouble[i][3] > 0 && (ansRelationType[i] == Constant.LESS_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)
+                                || inputDouble[i][3] < 0 && (ansRelationType[i] == Constant.GREATER_THAN || ansRelationType[i] == Constant.GREATER_EQUAL_THAN)) {
                             result += ("\n" + getResources().getString(R.string.nmanyanswer));
                         } else {
                             result += ("\n" + getResources().getString(R.string.nnoanswer));

@@ -482,7 +482,7 @@ public class InEquation2 extends Activity{
 			solutionText=getResources().getString(R.string.simplify)+"\n";
 			
 			boolean isFinalAns=true;
-			boolean hasAnswer=false;
+			boolean hasBound=false;
 			if(state==1){
 				for(int y=0;y<numberOfEqus;y++){
 					// Rearranges a x + b REL c x + d into (a-c) x REL (d-b). Afterwards column 0
@@ -498,7 +498,7 @@ public class InEquation2 extends Activity{
 						// also turns -0.0 into 0.0.
 						inputDouble[y][3]=0;
 						inputDouble[y][3]+=inputLong1[y][3]/(double)inputLong1[y][0];
-						hasAnswer=true;
+						hasBound=true;
 					}
 					else if(inputLong1[y][0]<0){
 						// Types 0/3 and 1/2 mirror each other as 3-type. Dividing by a negative
@@ -508,7 +508,7 @@ public class InEquation2 extends Activity{
 								+Constant.suitF(new Fraction(inputLong1[y][3], inputLong1[y][0]));
 						inputDouble[y][3]=0;
 						inputDouble[y][3]+=inputLong1[y][3]/(double)inputLong1[y][0];
-						hasAnswer=true;
+						hasBound=true;
 					}
 					else{
 						ansRelationType[y]=relationType[y];
@@ -517,9 +517,9 @@ public class InEquation2 extends Activity{
 						// For 0x REL k, types 1 and 2 hold when k is 0, types 2 and 3 hold when k
 						// > 0, and types 0 and 1 hold when k < 0. Any other combination has no
 						// solution.
-						if((inputLong1[y][3]==0&&(ansRelationType[y]==1||ansRelationType[y]==2))
-								 ||(inputLong1[y][3]>0&&(ansRelationType[y]==3||ansRelationType[y]==2))
-								 ||(inputLong1[y][3]<0&&(ansRelationType[y]==0||ansRelationType[y]==1))){
+						if((inputLong1[y][3]==0&&(ansRelationType[y]==Constant.GREATER_EQUAL_THAN||ansRelationType[y]==Constant.LESS_EQUAL_THAN))
+								 ||(inputLong1[y][3]>0&&(ansRelationType[y]==Constant.LESS_THAN||ansRelationType[y]==Constant.LESS_EQUAL_THAN))
+								 ||(inputLong1[y][3]<0&&(ansRelationType[y]==Constant.GREATER_THAN||ansRelationType[y]==Constant.GREATER_EQUAL_THAN))){
 							// Type 4 marks a row that holds for every x. The combining step skips
 							// such rows.
 							ansRelationType[y]=4;
@@ -544,7 +544,7 @@ public class InEquation2 extends Activity{
 						inputDouble[y][3]+=0.0;
 						solutionText+="x "+Constant.INEQU_SMY[ansRelationType[y]]+" "
 												+Double.parseDouble(Constant.decfmt.format(inputDouble[y][3]));
-						hasAnswer=true;
+						hasBound=true;
 					}
 					else if(inputDouble[y][0]<0){
 						ansRelationType[y]=3-relationType[y];
@@ -552,15 +552,15 @@ public class InEquation2 extends Activity{
 						inputDouble[y][3]+=0.0;
 						solutionText+="x "+Constant.INEQU_SMY[ansRelationType[y]]+" "
 								+Double.parseDouble(Constant.decfmt.format(inputDouble[y][3]));
-						hasAnswer=true;
+						hasBound=true;
 					}
 					else{
 						ansRelationType[y]=relationType[y];
 						solutionText+="0x "+Constant.INEQU_SMY[ansRelationType[y]]+" "+inputDouble[y][3];
 						
-						if((inputDouble[y][3]==0&&(ansRelationType[y]==1||ansRelationType[y]==2))
-								 ||(inputDouble[y][3]>0&&(ansRelationType[y]==3||ansRelationType[y]==2))
-								 ||(inputDouble[y][3]<0&&(ansRelationType[y]==0||ansRelationType[y]==1))){
+						if((inputDouble[y][3]==0&&(ansRelationType[y]==Constant.GREATER_EQUAL_THAN||ansRelationType[y]==Constant.LESS_EQUAL_THAN))
+								 ||(inputDouble[y][3]>0&&(ansRelationType[y]==Constant.LESS_THAN||ansRelationType[y]==Constant.LESS_EQUAL_THAN))
+								 ||(inputDouble[y][3]<0&&(ansRelationType[y]==Constant.GREATER_THAN||ansRelationType[y]==Constant.GREATER_EQUAL_THAN))){
 							ansRelationType[y]=4;
 							solutionText+=getResources().getString(R.string.anyvalue);
 						}else{
@@ -573,17 +573,17 @@ public class InEquation2 extends Activity{
 			}
 			
 			if(isFinalAns){
-				if(hasAnswer){
+				if(hasBound){
 					// Types 0 and 1 give lower bounds and types 2 and 3 give upper bounds. Both
 					// bounds start unbounded with the inclusive types 1 and 2. The tightest bound
 					// on each side wins.
 					finalAnsDouble[0]=Double.NEGATIVE_INFINITY;
 					finalAnsDouble[1]=Double.POSITIVE_INFINITY;
-					finalAnsRelationType[0]=1;
-					finalAnsRelationType[1]=2;
+					finalAnsRelationType[0]=Constant.GREATER_EQUAL_THAN;
+					finalAnsRelationType[1]=Constant.LESS_EQUAL_THAN;
 					for(int i=0;i<numberOfEqus;i++){
 						if(ansRelationType[i]!=4){
-							if(ansRelationType[i]==0||ansRelationType[i]==1){
+							if(ansRelationType[i]==Constant.GREATER_THAN||ansRelationType[i]==Constant.GREATER_EQUAL_THAN){
 								if(inputDouble[i][3]>finalAnsDouble[0]){
 									finalAnsDouble[0]=inputDouble[i][3];
 									finalAnsRelationType[0]=ansRelationType[i];
@@ -591,14 +591,14 @@ public class InEquation2 extends Activity{
 									// When two rows give the same bound, type 0 replaces type 1
 									// (and type 3 replaces type 2 below). This is the type the
 									// zero-coefficient test treats as exclusive.
-									if(ansRelationType[i]==0) finalAnsRelationType[0]=0;
+									if(ansRelationType[i]==Constant.GREATER_THAN) finalAnsRelationType[0]=Constant.GREATER_THAN;
 								}
-							}else if(ansRelationType[i]==3||ansRelationType[i]==2){
+							}else if(ansRelationType[i]==Constant.LESS_THAN||ansRelationType[i]==Constant.LESS_EQUAL_THAN){
 								if(inputDouble[i][3]<finalAnsDouble[1]){
 									finalAnsDouble[1]=inputDouble[i][3];
 									finalAnsRelationType[1]=ansRelationType[i];
 								}else if(inputDouble[i][3]==finalAnsDouble[1]){
-									if(ansRelationType[i]==3) finalAnsRelationType[1]=3;
+									if(ansRelationType[i]==Constant.LESS_THAN) finalAnsRelationType[1]=Constant.LESS_THAN;
 								}
 							}
 						}
@@ -619,7 +619,7 @@ public class InEquation2 extends Activity{
 					}else if(finalAnsDouble[0]==finalAnsDouble[1]){
 						// Equal bounds give a single point only when both are inclusive. Otherwise
 						// the system has no solution.
-						if(finalAnsRelationType[0]==1&&finalAnsRelationType[1]==2){
+						if(finalAnsRelationType[0]==Constant.GREATER_EQUAL_THAN&&finalAnsRelationType[1]==Constant.LESS_EQUAL_THAN){
 							solutionText+=getResources().getString(R.string.soanswer)
 									+"\nx ="
 												+Double.parseDouble(Constant.decfmt.format(finalAnsDouble[0]));

@@ -1,6 +1,10 @@
 package com.obnoza.equation.inequation;
 
+import static com.obnoza.equation.Constant.GREATER_EQUAL_THAN;
+import static com.obnoza.equation.Constant.GREATER_THAN;
 import static com.obnoza.equation.Constant.INEQU_SMY;
+import static com.obnoza.equation.Constant.LESS_EQUAL_THAN;
+import static com.obnoza.equation.Constant.LESS_THAN;
 import static com.obnoza.equation.Constant.decfmt;
 import static com.obnoza.equation.Constant.density;
 import static com.obnoza.equation.Constant.divide;
@@ -451,18 +455,18 @@ public class InEquation3 extends Activity {
 					// Each row is scaled by one shared factor, so dropping the denominators
 					// afterwards keeps the inequality's direction (as long as the factor stays
 					// positive). The fraction case then continues as plain integers with state 1.
-					long divided = inputLong2[i][0] * inputLong2[i][1] / divide(inputLong2[i][0], inputLong2[i][1]);
-					divided = divided * inputLong2[i][2] / divide(divided, inputLong2[i][2]);
-					divided = divided * inputLong2[i][3] / divide(divided, inputLong2[i][3]);
+					long lcm = inputLong2[i][0] * inputLong2[i][1] / divide(inputLong2[i][0], inputLong2[i][1]);
+					lcm = lcm * inputLong2[i][2] / divide(lcm, inputLong2[i][2]);
+					lcm = lcm * inputLong2[i][3] / divide(lcm, inputLong2[i][3]);
 					for (int j = 0; j < 4; j++) {
-						inputLong1[i][j] = inputLong1[i][j] * divided / inputLong2[i][j];
+						inputLong1[i][j] = inputLong1[i][j] * lcm / inputLong2[i][j];
 					}
 				}
 				state = 1;
 			}
 		}
 		if (inputValid) {
-			boolean ans = false, manyAns = false;
+			boolean ans = false, hasBound = false;
 			solutionText = getResources().getString(R.string.simplify) + "\n"; 
 			if (state == 1) {
 				ans = true;
@@ -473,7 +477,7 @@ public class InEquation3 extends Activity {
 					inputLong1[i][3] -= inputLong1[i][1];
 					// A positive coefficient keeps the relation when dividing by it.
 					if (inputLong1[i][0] > 0) {
-						manyAns = true;
+						hasBound = true;
 						ansRelationType[i] = relationType[i];
 						solutionText = solutionText + "x " + INEQU_SMY[ansRelationType[i]] + " " + suitF(
 								new Fraction(inputLong1[i][3], inputLong1[i][0]));
@@ -482,7 +486,7 @@ public class InEquation3 extends Activity {
 						inputDouble[i][3] = inputLong1[i][3] / (double)inputLong1[i][0] + 0;
 					}
 					else if (inputLong1[i][0] < 0) {
-						manyAns = true;
+						hasBound = true;
 						ansRelationType[i] = 3 - relationType[i];
 						solutionText = solutionText + "x " + INEQU_SMY[ansRelationType[i]] + " " + suitF(
 								new Fraction(inputLong1[i][3], inputLong1[i][0]));
@@ -493,9 +497,9 @@ public class InEquation3 extends Activity {
 						solutionText = solutionText + "0x " + INEQU_SMY[ansRelationType[i]] + " " + inputLong1[i][3];
 						// For example, 0 ≤-type 0 holds (a non-strict relation with k = 0). A
 						// strict relation with k = 0 does not.
-						if (inputLong1[i][3] == 0 && (ansRelationType[i] == 1 || ansRelationType[i] == 2)
-							|| inputLong1[i][3] > 0 && (ansRelationType[i] == 3 || ansRelationType[i] == 2)
-							|| inputLong1[i][3] < 0 && (ansRelationType[i] == 0 || ansRelationType[i] == 1)) {
+						if (inputLong1[i][3] == 0 && (ansRelationType[i] == GREATER_EQUAL_THAN || ansRelationType[i] == LESS_EQUAL_THAN)
+							|| inputLong1[i][3] > 0 && (ansRelationType[i] == LESS_THAN || ansRelationType[i] == LESS_EQUAL_THAN)
+							|| inputLong1[i][3] < 0 && (ansRelationType[i] == GREATER_THAN || ansRelationType[i] == GREATER_EQUAL_THAN)) {
 							ansRelationType[i] = 4;
 							solutionText = solutionText + getResources().getString(R.string.anyvalue);
 						}
@@ -513,7 +517,7 @@ public class InEquation3 extends Activity {
 					inputDouble[i][0] -= inputDouble[i][2];
 					inputDouble[i][3] -= inputDouble[i][1];
 					if (inputDouble[i][0] > 0) {
-						manyAns = true;
+						hasBound = true;
 						ansRelationType[i] = relationType[i];
 						inputDouble[i][3] = inputDouble[i][3] / inputDouble[i][0];
 						// Adding 0 turns -0.0 into 0.0 before formatting.
@@ -522,7 +526,7 @@ public class InEquation3 extends Activity {
 								Double.parseDouble(decfmt.format(inputDouble[i][3]));
 					}
 					else if (inputDouble[i][0] < 0) {
-						manyAns = true;
+						hasBound = true;
 						ansRelationType[i] = 3 - relationType[i];
 						inputDouble[i][3] = inputDouble[i][3] / inputDouble[i][0];
 						inputDouble[i][3] = inputDouble[i][3] + 0;
@@ -533,9 +537,9 @@ public class InEquation3 extends Activity {
 					else {
 						ansRelationType[i] = relationType[i];
 						solutionText = solutionText + "0x " + INEQU_SMY[ansRelationType[i]] + " " + inputDouble[i][3];
-						if (inputDouble[i][3] == 0 && (ansRelationType[i] == 1 || ansRelationType[i] == 2)
-								|| inputDouble[i][3] > 0 && (ansRelationType[i] == 3 || ansRelationType[i] == 2)
-								|| inputDouble[i][3] < 0 && (ansRelationType[i] == 0 || ansRelationType[i] == 1)) {
+						if (inputDouble[i][3] == 0 && (ansRelationType[i] == GREATER_EQUAL_THAN || ansRelationType[i] == LESS_EQUAL_THAN)
+								|| inputDouble[i][3] > 0 && (ansRelationType[i] == LESS_THAN || ansRelationType[i] == LESS_EQUAL_THAN)
+								|| inputDouble[i][3] < 0 && (ansRelationType[i] == GREATER_THAN || ansRelationType[i] == GREATER_EQUAL_THAN)) {
 								ansRelationType[i] = 4;
 								solutionText = solutionText + getResources().getString(R.string.anyvalue);
 							}
@@ -548,43 +552,43 @@ public class InEquation3 extends Activity {
 				}
 			}
 
-			// ans is false if any row can never hold. manyAns is true if at least one row had a
+			// ans is false if any row can never hold. hasBound is true if at least one row had a
 			// nonzero coefficient and so gave a real bound.
 			if (ans) {
-				if (manyAns) {
+				if (hasBound) {
 					// The merge starts from an unbounded, non-strict interval. Lower bounds keep
 					// the largest value and upper bounds the smallest. On a tie the strict
 					// relation wins.
 					finalAnsDouble[0] = Double.NEGATIVE_INFINITY;
 					finalAnsDouble[1] = Double.POSITIVE_INFINITY;
-					finalAnsRelationType[0] = 1;
-					finalAnsRelationType[1] = 2;
+					finalAnsRelationType[0] = GREATER_EQUAL_THAN;
+					finalAnsRelationType[1] = LESS_EQUAL_THAN;
 					
 					for (int i = 0; i < numberOfEqus; i++) {
 						// Rows true for every x add no bound.
 						if (ansRelationType[i] == 4)
 							continue;
-						if (ansRelationType[i] == 0 || ansRelationType[i] == 1) {
+						if (ansRelationType[i] == GREATER_THAN || ansRelationType[i] == GREATER_EQUAL_THAN) {
 							if (inputDouble[i][3] > finalAnsDouble[0]) {
 								finalAnsDouble[0] = inputDouble[i][3];
 								finalAnsRelationType[0] = ansRelationType[i];
 							}	
 							else if (inputDouble[i][3] == finalAnsDouble[0])
-								if (ansRelationType[i] == 0)
-									finalAnsRelationType[0] = 0;
+								if (ansRelationType[i] == GREATER_THAN)
+									finalAnsRelationType[0] = GREATER_THAN;
 						}
-						else if (ansRelationType[i] == 3 || ansRelationType[i] == 2) {
+						else if (ansRelationType[i] == LESS_THAN || ansRelationType[i] == LESS_EQUAL_THAN) {
 							if (inputDouble[i][3] < finalAnsDouble[1]) {
 								finalAnsDouble[1] = inputDouble[i][3];
 								finalAnsRelationType[1] = ansRelationType[i];
 							}	
 							else if (inputDouble[i][3] == finalAnsDouble[1])
-								if (ansRelationType[i] == 3)
-									finalAnsRelationType[1] = 3;
+								if (ansRelationType[i] == LESS_THAN)
+									finalAnsRelationType[1] = LESS_THAN;
 						}
 					}
 					
-					// manyAns guarantees at least one finite bound, so at most one side can still
+					// hasBound guarantees at least one finite bound, so at most one side can still
 					// be infinite here.
 					if (finalAnsDouble[0] == Double.NEGATIVE_INFINITY) {
 						solutionText = solutionText + getResources().getString(R.string.soanswer) + "\n";
@@ -602,7 +606,7 @@ public class InEquation3 extends Activity {
 					else if (finalAnsDouble[0] == finalAnsDouble[1]) {
 						// Equal bounds leave a single point only when both sides are non-strict.
 						// Otherwise the interval is empty.
-						if (finalAnsRelationType[0] == 1 && finalAnsRelationType[1] == 2) {
+						if (finalAnsRelationType[0] == GREATER_EQUAL_THAN && finalAnsRelationType[1] == LESS_EQUAL_THAN) {
 							solutionText = solutionText + getResources().getString(R.string.soanswer) + "\n";
 							solutionText = solutionText + "x =" + Double.parseDouble(decfmt.format(finalAnsDouble[0]));
 						}

@@ -205,9 +205,9 @@ public class InEquation4 extends Activity {
 		switchBtn.setChecked(checkState);
 		switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Constant.vibrator(InEquation4.this);
-				checkState = arg1;
+				checkState = isChecked;
 				shp.edit().putBoolean("sf_inequ_4", checkState).commit();
 				if (checkState) {
 					state = 2;
@@ -233,10 +233,10 @@ public class InEquation4 extends Activity {
 
 		// 動態產生改變四個式子的關係
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View gOneTextView = inflater.inflate(R.layout.selfalert, null);
+		View dialogLayout = inflater.inflate(R.layout.selfalert, null);
 
 		// 動態產生選擇不等號的RadioGroup
-		TableLayout tl = (TableLayout) gOneTextView.findViewById(R.id.replace);
+		TableLayout tl = (TableLayout) dialogLayout.findViewById(R.id.replace);
 		radioGroup = new RadioGroup(this);
 		radionButton = new RadioButton[4];
 		tl.addView(radioGroup);
@@ -273,7 +273,7 @@ public class InEquation4 extends Activity {
 
 		// 彈跳視窗
 		dlg = new AlertDialog.Builder(this, R.style.DlgTheme1)
-				.setTitle(getResources().getString(R.string.setdirec)).setView(gOneTextView)
+				.setTitle(getResources().getString(R.string.setdirec)).setView(dialogLayout)
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -461,12 +461,12 @@ public class InEquation4 extends Activity {
 			if (inputValid) {
 				for (int i = 0; i < numberOfEqus; i++) {
 					// 求每個式子四個分母的最小公倍數
-					long oval1 = inputLong2[i][0] * inputLong2[i][1] / Constant.divide(inputLong2[i][0], inputLong2[i][1]);
-					long oval2 = inputLong2[i][2] * oval1 / Constant.divide(oval1, inputLong2[i][2]);
+					long lcmOf2 = inputLong2[i][0] * inputLong2[i][1] / Constant.divide(inputLong2[i][0], inputLong2[i][1]);
+					long lcmOf3 = inputLong2[i][2] * lcmOf2 / Constant.divide(lcmOf2, inputLong2[i][2]);
 
-					long secondPrime = inputLong2[i][3] * oval2 / Constant.divide(oval2, inputLong2[i][3]);
+					long lcm = inputLong2[i][3] * lcmOf3 / Constant.divide(lcmOf3, inputLong2[i][3]);
 					for (int j = 0; j < 4; j++) {
-						inputLong1[i][j] = inputLong1[i][j] * secondPrime / inputLong2[i][j];
+						inputLong1[i][j] = inputLong1[i][j] * lcm / inputLong2[i][j];
 					}
 				}
 				// 兩種狀況都當作「整數」輸入解 in equation
@@ -478,7 +478,7 @@ public class InEquation4 extends Activity {
 			resultText = getResources().getString(R.string.simplify) + "\n";
 			// 整數
 			boolean hasAns = true;
-			boolean allType = false;
+			boolean hasBound = false;
 			if (state == 1) {
 				// 把x的部分化簡成 x +/-n ...
 				for (int i = 0; i < numberOfEqus; i++) {
@@ -489,7 +489,7 @@ public class InEquation4 extends Activity {
 
 					// i.e. 4x <= 9
 					if (inputLong1[i][0] > 0) {
-						allType = true;
+						hasBound = true;
 						ansRelationType[i] = relationType[i];
 						resultText += "x " + Constant.INEQU_SMY[ansRelationType[i]] + " "
 								+ Constant.suitF(new Fraction(inputLong1[i][3], inputLong1[i][0]));
@@ -502,16 +502,16 @@ public class InEquation4 extends Activity {
 						// With a zero coefficient the row reduces to 0 REL (d-b), which is either
 						// always true (4) or never true. A never-true row makes the whole system
 						// unsolvable.
-						if (inputLong1[i][3] == 0 && (ansRelationType[i] == 1 || ansRelationType[i] == 2)) {
-							// allType沒異動
+						if (inputLong1[i][3] == 0 && (ansRelationType[i] == Constant.GREATER_EQUAL_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)) {
+							// hasBound沒異動
 							ansRelationType[i] = 4; // 原值 = 0, 關係 = (<=, >=) -> 任意值
 							resultText += getResources().getString(R.string.anyvalue);
-						} else if (inputLong1[i][3] > 0 && (ansRelationType[i] == 3 || ansRelationType[i] == 2)) {
-							// allType沒異動
+						} else if (inputLong1[i][3] > 0 && (ansRelationType[i] == Constant.LESS_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)) {
+							// hasBound沒異動
 							ansRelationType[i] = 4; // 原值 > 0, 關係 = (>, >=) -> 任意值
 							resultText += getResources().getString(R.string.anyvalue);
-						} else if (inputLong1[i][3] < 0 && (ansRelationType[i] == 0 || ansRelationType[i] == 1)) {
-							// allType沒異動
+						} else if (inputLong1[i][3] < 0 && (ansRelationType[i] == Constant.GREATER_THAN || ansRelationType[i] == Constant.GREATER_EQUAL_THAN)) {
+							// hasBound沒異動
 							ansRelationType[i] = 4; // 原值 < 0, 關係 = (<, <=) -> 任意值
 							resultText += getResources().getString(R.string.anyvalue);
 						} else {
@@ -520,7 +520,7 @@ public class InEquation4 extends Activity {
 						}
 					} else {
 						// i.e. -1x <= 2
-						allType = true;
+						hasBound = true;
 						// Dividing by a negative coefficient flips the relation. For example, -2x
 						// REL1 6 becomes x REL2 -3.
 						ansRelationType[i] = 3 - relationType[i];
@@ -538,7 +538,7 @@ public class InEquation4 extends Activity {
 
 					// i.e. 4x <= 9
 					if (inputDouble[i][0] > 0) {
-						allType = true;
+						hasBound = true;
 						ansRelationType[i] = relationType[i];
 						inputDouble[i][3] /= inputDouble[i][0];
 						inputDouble[i][3] += 0; // 避免出現 -0.0
@@ -547,16 +547,16 @@ public class InEquation4 extends Activity {
 					} else if (!(inputDouble[i][0] < 0)) {
 						ansRelationType[i] = relationType[i];
 						resultText += "0x " + Constant.INEQU_SMY[ansRelationType[i]] + " " + inputDouble[i][3];
-						if (inputDouble[i][3] == 0 && (ansRelationType[i] == 1 || ansRelationType[i] == 2)) {
-							// allType沒異動
+						if (inputDouble[i][3] == 0 && (ansRelationType[i] == Constant.GREATER_EQUAL_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)) {
+							// hasBound沒異動
 							ansRelationType[i] = 4; // 原值 = 0, 關係 = (<=, >=) -> 任意值
 							resultText += getResources().getString(R.string.anyvalue);
-						} else if (inputDouble[i][3] > 0 && (ansRelationType[i] == 3 || ansRelationType[i] == 2)) {
-							// allType沒異動
+						} else if (inputDouble[i][3] > 0 && (ansRelationType[i] == Constant.LESS_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN)) {
+							// hasBound沒異動
 							ansRelationType[i] = 4; // 原值 > 0, 關係 = (>, >=) -> 任意值
 							resultText += getResources().getString(R.string.anyvalue);
-						} else if (inputDouble[i][3] < 0 && (ansRelationType[i] == 0 || ansRelationType[i] == 1)) {
-							// allType沒異動
+						} else if (inputDouble[i][3] < 0 && (ansRelationType[i] == Constant.GREATER_THAN || ansRelationType[i] == Constant.GREATER_EQUAL_THAN)) {
+							// hasBound沒異動
 							ansRelationType[i] = 4; // 原值 < 0, 關係 = (<, <=) -> 任意值
 							resultText += getResources().getString(R.string.anyvalue);
 						} else {
@@ -565,7 +565,7 @@ public class InEquation4 extends Activity {
 						}
 					} else {
 						// i.e. -1x <= 2
-						allType = true;
+						hasBound = true;
 						ansRelationType[i] = 3 - relationType[i];
 						inputDouble[i][3] /= inputDouble[i][0];
 						inputDouble[i][3] += 0; // 避免出現 -0.0
@@ -576,34 +576,34 @@ public class InEquation4 extends Activity {
 				}
 			}
 
-			// allType is true if at least one row gave a real bound. If hasAns is still true but
+			// hasBound is true if at least one row gave a real bound. If hasAns is still true but
 			// no row did, every row holds for any x.
 			if (hasAns) {
-				if (allType) {
+				if (hasBound) {
 					// 找四個式子的不等式範圍
 					finalAnsDouble[0] = Double.NEGATIVE_INFINITY;
 					finalAnsDouble[1] = Double.POSITIVE_INFINITY;
-					finalAnsRelationType[0] = 1;
-					finalAnsRelationType[1] = 2;
+					finalAnsRelationType[0] = Constant.GREATER_EQUAL_THAN;
+					finalAnsRelationType[1] = Constant.LESS_EQUAL_THAN;
 					for (int i = 0; i < numberOfEqus; i++) {
 						// 找出下界的最大值與上界的最小值
 						if (ansRelationType[i] == 4) {
 							// 任意值，不影響範圍
-						} else if (ansRelationType[i] == 0 || ansRelationType[i] == 1) {
+						} else if (ansRelationType[i] == Constant.GREATER_THAN || ansRelationType[i] == Constant.GREATER_EQUAL_THAN) {
 							// 下界：取最大的 x
 							if (inputDouble[i][3] > finalAnsDouble[0]) {
 								finalAnsDouble[0] = inputDouble[i][3];
 								finalAnsRelationType[0] = ansRelationType[i];
-							} else if (inputDouble[i][3] == finalAnsDouble[0] && ansRelationType[i] == 0) {
-								finalAnsRelationType[0] = 0;
+							} else if (inputDouble[i][3] == finalAnsDouble[0] && ansRelationType[i] == Constant.GREATER_THAN) {
+								finalAnsRelationType[0] = Constant.GREATER_THAN;
 							}
-						} else if (ansRelationType[i] == 3 || ansRelationType[i] == 2) {
+						} else if (ansRelationType[i] == Constant.LESS_THAN || ansRelationType[i] == Constant.LESS_EQUAL_THAN) {
 							// 上界：取最小的 x
 							if (inputDouble[i][3] < finalAnsDouble[1]) {
 								finalAnsDouble[1] = inputDouble[i][3];
 								finalAnsRelationType[1] = ansRelationType[i];
-							} else if (inputDouble[i][3] == finalAnsDouble[1] && ansRelationType[i] == 3) {
-								finalAnsRelationType[1] = 3;
+							} else if (inputDouble[i][3] == finalAnsDouble[1] && ansRelationType[i] == Constant.LESS_THAN) {
+								finalAnsRelationType[1] = Constant.LESS_THAN;
 							}
 						}
 					} // end for i
@@ -623,7 +623,7 @@ public class InEquation4 extends Activity {
 						resultText += getResources().getString(R.string.sonoanswer);
 					} else if (finalAnsDouble[0] == finalAnsDouble[1]) {
 						// 上下界相等，例如 x >= 1 且 x <= 1
-						if (finalAnsRelationType[0] == 1 && finalAnsRelationType[1] == 2) {
+						if (finalAnsRelationType[0] == Constant.GREATER_EQUAL_THAN && finalAnsRelationType[1] == Constant.LESS_EQUAL_THAN) {
 							resultText += getResources().getString(R.string.soanswer) + "\nx ="
 									+ Double.parseDouble(Constant.decfmt.format(finalAnsDouble[0]));
 						} else {

@@ -42,29 +42,29 @@ public class InEquationFragment extends Fragment {
 
         @Override
         public void OnChanged(float leftPosition) {
-            //leftPosition ranges from 0 to w, so slipStare goes from 0 to 1
-            float slipStare = leftPosition / w;
+            //leftPosition ranges from 0 to w, so ratio goes from 0 to 1
+            float ratio = leftPosition / w;
             //first half moves buttons from buttonBounds to buttonOrigin, second half from buttonOrigin to buttonOffset
-            if (slipStare >= 0 && slipStare <=0.5){
+            if (ratio >= 0 && ratio <=0.5){
                 for(int i = 0; i<BTN_NUM; i++){
-                    // Factor slipStare * 2 runs 0 to 1. At 0.5 each button sits exactly on
+                    // Factor ratio * 2 runs 0 to 1. At 0.5 each button sits exactly on
                     // buttonOrigin, where the second half starts, so the buttons never jump.
                     // Columns are x, y, width, height; width and height are truncated to int.
-                    btnArray[i].setX(Constant.buttonBounds[i][0] + slipStare * 2 * (Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0]));
-                    btnArray[i].setY(Constant.buttonBounds[i][1] + slipStare * 2 * (Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1]));
-                    btnArray[i].setWidth((int)(Constant.buttonBounds[i][2] + slipStare * 2 * (Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2])));
-                    btnArray[i].setHeight((int)(Constant.buttonBounds[i][3] + slipStare * 2 * (Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3])));
+                    btnArray[i].setX(Constant.buttonBounds[i][0] + ratio * 2 * (Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0]));
+                    btnArray[i].setY(Constant.buttonBounds[i][1] + ratio * 2 * (Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1]));
+                    btnArray[i].setWidth((int)(Constant.buttonBounds[i][2] + ratio * 2 * (Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2])));
+                    btnArray[i].setHeight((int)(Constant.buttonBounds[i][3] + ratio * 2 * (Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3])));
                 }
             } else {
                 // Shifts the second half back to 0..0.5 so the same times-two factor applies. For
                 // example, leftPosition 0.75w gives 0.75, then 0.25, then a factor of 0.5: halfway
                 // from buttonOrigin to buttonOffset.
-                slipStare = (float)(slipStare - 0.5);
+                ratio = (float)(ratio - 0.5);
                 for(int i = 0; i<BTN_NUM; i++){
-                    btnArray[i].setX(Constant.buttonOrigin[i][0] + slipStare * 2 * (Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0]));
-                    btnArray[i].setY(Constant.buttonOrigin[i][1] + slipStare * 2 * (Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1]));
-                    btnArray[i].setWidth((int)(Constant.buttonOrigin[i][2] + slipStare * 2 * (Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2])));
-                    btnArray[i].setHeight((int)(Constant.buttonOrigin[i][3] + slipStare * 2 * (Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3])));
+                    btnArray[i].setX(Constant.buttonOrigin[i][0] + ratio * 2 * (Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0]));
+                    btnArray[i].setY(Constant.buttonOrigin[i][1] + ratio * 2 * (Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1]));
+                    btnArray[i].setWidth((int)(Constant.buttonOrigin[i][2] + ratio * 2 * (Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2])));
+                    btnArray[i].setHeight((int)(Constant.buttonOrigin[i][3] + ratio * 2 * (Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3])));
                 }
             }
         }
