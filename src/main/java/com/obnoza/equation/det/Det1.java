@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.ClipboardManager;
 import android.text.InputType;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -247,7 +248,7 @@ public class Det1 extends Activity {
                         input1[i][j].setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
                         input1[i][j].setHint("0");
                         input1[i][j].setMinEms(2);
-                        input1[i][j].setGravity(1);
+                        input1[i][j].setGravity(Gravity.CENTER_HORIZONTAL);
                         input1[i][j].setPadding(5, 5, 5, 5);
                         input1[i][j].setTextSize(20);
                         row.addView(input1[i][j], cellParams);
@@ -264,7 +265,7 @@ public class Det1 extends Activity {
                         input1[i][j].setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
                         input1[i][j].setHint("0");
                         input1[i][j].setMinEms(2);
-                        input1[i][j].setGravity(1);
+                        input1[i][j].setGravity(Gravity.CENTER_HORIZONTAL);
                         input1[i][j].setPadding(5, 5, 5, 5);
                         input1[i][j].setTextSize(20);
 
@@ -273,7 +274,7 @@ public class Det1 extends Activity {
                         input2[i][j].setInputType(InputType.TYPE_CLASS_NUMBER);
                         input2[i][j].setHint("1");
                         input2[i][j].setMinEms(2);
-                        input2[i][j].setGravity(1);
+                        input2[i][j].setGravity(Gravity.CENTER_HORIZONTAL);
                         input2[i][j].setPadding(5, 5, 5, 5);
                         input2[i][j].setTextSize(20);
 
@@ -411,11 +412,9 @@ public class Det1 extends Activity {
             resultText = "";
             resultText += "det = ";
             if (state == 1) {
-                Object detans = Constant.getDet(inputLong1, numberOfx);
-                resultText += detans;
+                resultText += Constant.getDet(inputLong1, numberOfx);
             } else if (state == 0) {
-                Object detans = Constant.getDet(inputDouble, numberOfx);
-                resultText += detans;
+                resultText += Constant.getDet(inputDouble, numberOfx);
             } else if (state == 2) {
                 // The fraction result is passed through suitF. The other two modes append the
                 // returned object's string form.

@@ -67,14 +67,14 @@ public class Det2 extends Activity {
 		@Override
 		public void run() {
 			start();
-			sendMessage(1);
+			sendMessage(REFRESH);
 		}
 	};
 	Runnable solveThread = new Runnable() {
 		@Override
 		public void run() {
 			solve();
-			sendMessage(3);
+			sendMessage(REFRESHA);
 		}
 	};
 	Button clear;
@@ -472,12 +472,12 @@ public class Det2 extends Activity {
 						inputLong1[i][j] = Long.parseLong(inputS1[i][j]);
 					} catch (Exception e) {
 						// An empty field fails to parse and counts as 0, matching the "0" hint.
-						inputLong1[i][j] = (long) 0;
+						inputLong1[i][j] = 0;
 					}
 					try {
 						inputLongi1[i][j] = Long.parseLong(inputSi1[i][j]);
 					} catch (Exception e) {
-						inputLongi1[i][j] = (long) 0;
+						inputLongi1[i][j] = 0;
 					}
 
 				}
@@ -590,11 +590,10 @@ public class Det2 extends Activity {
 		} catch (Exception e) {
 			numberOfx = 0;
 		}
-		// Accepts sizes 1 to 9, and shows the wait message above 4. The literal 1 is the value of
-		// Toast.LENGTH_LONG.
+		// Accepts sizes 1 to 9, and shows the wait message above 4.
 		if (numberOfx > 0 && numberOfx < 10) {
 			if (numberOfx > 4) {
-				Toast.makeText(this, R.string.wait, 1).show();
+				Toast.makeText(this, R.string.wait, Toast.LENGTH_LONG).show();
 			}
 			sure.setEnabled(true);
 			clear.setEnabled(true);

@@ -45,33 +45,33 @@ public class DetFragment extends Fragment {
 		@Override
 		public void OnChanged(float currentX) {
 			// First half of the slide moves buttons from bounds to origin, second half from origin to offset
-			float Number = currentX / slideWidth;
+			float ratio = currentX / slideWidth;
 			// Worked example: currentX at 0.75 of slideWidth gives 0.25 after the shift, so the
 			// factor is 0.5, halfway from origin to offset. At 0.25 the factor is also 0.5,
 			// halfway from bounds to origin. Both branches meet at origin around 0.5.
-			if (!(Number >= 0 && Number <= 0.5)) {
-				Number -= 0.5;
+			if (!(ratio >= 0 && ratio <= 0.5)) {
+				ratio -= 0.5;
 				for (int i = 0; i < BTN_NUM; i++) {
 					// Columns are x, y, width, height. Width and height are truncated to int.
-					btnArray[i].setX((float) ((Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0])
-							* Number * 2 + Constant.buttonOrigin[i][0]));
-					btnArray[i].setY((float) ((Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1])
-							* Number * 2 + Constant.buttonOrigin[i][1]));
+					btnArray[i].setX((Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0])
+							* ratio * 2 + Constant.buttonOrigin[i][0]);
+					btnArray[i].setY((Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1])
+							* ratio * 2 + Constant.buttonOrigin[i][1]);
 					btnArray[i].setWidth((int) ((Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2])
-							* Number * 2 + Constant.buttonOrigin[i][2]));
+							* ratio * 2 + Constant.buttonOrigin[i][2]));
 					btnArray[i].setHeight((int) ((Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3])
-							* Number * 2 + Constant.buttonOrigin[i][3]));
+							* ratio * 2 + Constant.buttonOrigin[i][3]));
 				}
 			} else {
 				for (int i = 0; i < BTN_NUM; i++) {
-					btnArray[i].setX((float) ((Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0])
-							* Number * 2 + Constant.buttonBounds[i][0]));
-					btnArray[i].setY((float) ((Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1])
-							* Number * 2 + Constant.buttonBounds[i][1]));
+					btnArray[i].setX((Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0])
+							* ratio * 2 + Constant.buttonBounds[i][0]);
+					btnArray[i].setY((Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1])
+							* ratio * 2 + Constant.buttonBounds[i][1]);
 					btnArray[i].setWidth((int) ((Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2])
-							* Number * 2 + Constant.buttonBounds[i][2]));
+							* ratio * 2 + Constant.buttonBounds[i][2]));
 					btnArray[i].setHeight((int) ((Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3])
-							* Number * 2 + Constant.buttonBounds[i][3]));
+							* ratio * 2 + Constant.buttonBounds[i][3]));
 				}
 			}
 		}
@@ -140,15 +140,13 @@ public class DetFragment extends Fragment {
 		public void onClick(View v) {
 			Constant.vibrator(getActivity().getApplicationContext());
 			if (v.getId() == R.id.button1) {
-				Intent intent2 = new Intent(getActivity().getApplicationContext(),
-						Det1.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity().getApplicationContext(),
+						Det1.class));
 				getActivity().overridePendingTransition(R.anim.fadein,
 				            R.anim.fadeout);
 			} else if (v.getId() == R.id.button2) {
-				Intent intent2 = new Intent(getActivity().getApplicationContext(),
-						Det2.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity().getApplicationContext(),
+						Det2.class));
 				getActivity().overridePendingTransition(R.anim.fadein,
                         R.anim.fadeout);
 			}

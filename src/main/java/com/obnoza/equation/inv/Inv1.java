@@ -229,14 +229,14 @@ public class Inv1 extends Activity {
         cellLayout.addView(formulaSmall, smallParams);
         cellLayout.setPadding(0, 10, 0, 0);
 
-        TextView formula1 = new TextView(this);
-        formula1.setText("= ");
-        formula1.setTextSize(30);
-        formula1.setTextColor(Color.WHITE);
+        TextView formulaEquals = new TextView(this);
+        formulaEquals.setText("= ");
+        formulaEquals.setTextSize(30);
+        formulaEquals.setTextColor(Color.WHITE);
 
         formulaLayout.addView(formula);
         formulaLayout.addView(cellLayout);
-        formulaLayout.addView(formula1);
+        formulaLayout.addView(formulaEquals);
     }
 
     /**

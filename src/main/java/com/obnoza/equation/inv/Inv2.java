@@ -65,8 +65,7 @@ public class Inv2 extends Activity {
     }
 
     final static protected void sendMessage(int what) {
-        Message m = handler.obtainMessage(what);
-        handler.sendMessage(m);
+        handler.sendMessage(handler.obtainMessage(what));
     }
 
     /**
@@ -173,7 +172,7 @@ public class Inv2 extends Activity {
 
         // The switch position is kept under "sf_inv_2". Checked means fraction entry (state 2),
         // unchecked means decimal entry (state 1).
-        prefs = getSharedPreferences("MainActivity", 0);
+        prefs = getSharedPreferences("MainActivity", MODE_PRIVATE);
         checkState = prefs.getBoolean("sf_inv_2", false);
 
         title = (TextView) findViewById(R.id.title);
@@ -825,7 +824,7 @@ public class Inv2 extends Activity {
     }
 
     @SuppressWarnings("deprecation")
-    public void ans(DoublePlural[][] answerf) {
+    public void ans(DoublePlural[][] answerd) {
         answerTable = new TableLayout(Inv2.this);
         answerTable.setBackgroundResource(R.drawable.line2);
         for (int i = 0; i < numberOfx; i++) {
@@ -838,7 +837,7 @@ public class Inv2 extends Activity {
                 pairLayout.setGravity(Gravity.CENTER);
                 // 显示数
                 plusView = new TextView(Inv2.this);
-                plusView.setText(Constant.suitP(answerf[j][i]));
+                plusView.setText(Constant.suitP(answerd[j][i]));
                 plusView.setTextSize(20);
                 plusView.setTextColor(Color.WHITE);
                 pairLayout.addView(plusView);
