@@ -762,11 +762,11 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 		Constant.vibrator(Equation4.this);
 		LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = factory.inflate(R.layout.selfalert, null);
-		EditText[] input1;
+		EditText[] nameInputs;
 		TextView[] text;
 		TableLayout replace=(TableLayout) view.findViewById(R.id.replace);
 		TableRow[] rows;
-		input1=new EditText[numberOfx];
+		nameInputs=new EditText[numberOfx];
 		text=new TextView[numberOfx];
 		rows=new TableRow[numberOfx];
 		for(int i=0;i<numberOfx;i++)
@@ -775,28 +775,28 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 			rows[i].setPadding(0, 0, 0, 3);
 			replace.addView(rows[i]);
 			try{
-				input1[i]=new EditText(this);
-				input1[i].setBackgroundResource(R.drawable.edittext_state);
-				input1[i].setInputType(InputType.TYPE_CLASS_TEXT);
-				input1[i].setText("X"+(i+1));
-				input1[i].setMinEms(3);
-				input1[i].setPadding(5, 5, 5, 5);
-				input1[i].setGravity(Gravity.CENTER);
+				nameInputs[i]=new EditText(this);
+				nameInputs[i].setBackgroundResource(R.drawable.edittext_state);
+				nameInputs[i].setInputType(InputType.TYPE_CLASS_TEXT);
+				nameInputs[i].setText("X"+(i+1));
+				nameInputs[i].setMinEms(3);
+				nameInputs[i].setPadding(5, 5, 5, 5);
+				nameInputs[i].setGravity(Gravity.CENTER);
 				text[i]=new TextView(this);
 				text[i].setText(" ---> X"+(i+1));
 				text[i].setTextSize(20);
 				text[i].setTextColor(getResources().getColor(R.color.white));
-				rows[i].addView(input1[i]);
+				rows[i].addView(nameInputs[i]);
 				rows[i].addView(text[i]);
 			}catch(Exception e){}
 		}
 		new AlertDialog.Builder(this,R.style.DlgTheme1).setTitle(R.string.userdefinenames).setView(view).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String[] a=new String[numberOfx];
+				String[] newNames=new String[numberOfx];
 				int i;
 				for (i=0;i<numberOfx;i++){
-					a[i]=input1[i].getText().toString();
-					if(a[i].equals(""))
+					newNames[i]=nameInputs[i].getText().toString();
+					if(newNames[i].equals(""))
 					{
 						Toast.makeText(Equation4.this, R.string.uniform, Toast.LENGTH_SHORT).show();
 						break;
@@ -808,7 +808,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 				{
 					for(int j=0;j<numberOfx;j++)
 					{
-						name[j]=a[j];
+						name[j]=newNames[j];
 					}
 					changeXn();
 				}

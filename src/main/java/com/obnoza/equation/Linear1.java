@@ -321,10 +321,10 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
         // On first creation flag is false, so these calls only set state. The grid is built later
         // by myClick5.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
         table = new TableLayout(this);
         // input2 exists only in fraction mode. clear() checks state before touching it.
         input1 = new EditText[numberOfx][numberOfx];
-        if (state == 2) {
+        if (state == Constant.fenshu) {
             input2 = new EditText[numberOfx][numberOfx];
         }
         table.setBackgroundResource(R.drawable.line1);
@@ -365,7 +365,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
             TableRow tableRow = new TableRow(this);
             tableRow.setPadding(0, 8, 0, 8);
             table.addView(tableRow);
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         input1[i][j] = new EditText(this);
@@ -383,7 +383,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
                     } catch (Exception e) {
                     }
                 }
-            } else if (state == 2) {
+            } else if (state == Constant.fenshu) {
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         input1[i][j] = new EditText(this);
@@ -437,7 +437,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
                 // Any decimal entry makes the whole matrix be read as doubles, even in fraction
                 // mode, and such entries skip the length check.
                 if (inputS1[i][j].contains(".")) {
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else if (inputS1[i][j].length() > 18) {
                     Toast.makeText(Linear1.this, "!!! " + getResources().getString(R.string.toolarge) + " !!!", Toast.LENGTH_SHORT).show();
                     output.setText(R.string.answer);
@@ -449,7 +449,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
         }
 
         if (inputValid) {
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 inputS2 = new String[numberOfx][numberOfx];
                 for (int i = 0; i < numberOfx; i++) {
                     for (int j = 0; j < numberOfx; j++) {
@@ -467,7 +467,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
         }
 
         // Integer and fraction modes share inputLong1, holding whole numbers or numerators.
-        if (inputValid && (state == 1 | state == 2)) {
+        if (inputValid && (state == Constant.zheng | state == Constant.fenshu)) {
             inputLong1 = new long[numberOfx][numberOfx];
             for (int i = 0; i < numberOfx; i++) {
                 for (int j = 0; j < numberOfx; j++) {
@@ -493,7 +493,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
             }
         }
 
-        if (inputValid && state == 2) {
+        if (inputValid && state == Constant.fenshu) {
             inputLong2 = new long[numberOfx][numberOfx];
             for (int i = 0; i < numberOfx; i++) {
                 for (int j = 0; j < numberOfx; j++) {
@@ -530,16 +530,16 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
 
         if (inputValid) {
             result = "det= ";
-            if (state == 1) result += Constant.getDet(inputLong1, numberOfx);
-            else if (state == 0) result += Constant.getDet(inputDouble, numberOfx);
-            else if (state == 2)
+            if (state == Constant.zheng) result += Constant.getDet(inputLong1, numberOfx);
+            else if (state == Constant.xiaoshu) result += Constant.getDet(inputDouble, numberOfx);
+            else if (state == Constant.fenshu)
                 result += Constant.suitF(Constant.getDet(inputFraction, numberOfx));
 
         }
         // A decimal entry switches state to 0 for this solve only. The mode is restored from the
         // switch so the next grid build and clear() see 1 or 2 again.
-        if (checkState) state = 2;
-        else state = 1;
+        if (checkState) state = Constant.fenshu;
+        else state = Constant.zheng;
     }
 
     public void myClick5(View v) {
@@ -599,7 +599,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
                     input1[i][j].setText("");
                 }
             }
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 for (int i = 0; i < numberOfx; i++) {
                     for (int j = 0; j < numberOfx; j++) {
                         input2[i][j].setText("");
@@ -621,11 +621,11 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
         // state is set before the rebuild is posted, because start() reads it to choose the cell
         // layout.
         if (CheckState) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
             Toast.makeText(Linear1.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
             Toast.makeText(Linear1.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
         }

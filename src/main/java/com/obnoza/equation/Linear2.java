@@ -79,7 +79,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 	private SharedPreferences shp;
 
 	static ImageView load;
-	static TableLayout resultTable;
+	static TableLayout inputTable;
 	static String resultText;
 	static boolean inputValid;
 	static final int SHOW_PROGRESS = 0;
@@ -114,7 +114,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 	protected static void onRefresh() {
 		inputLayout.removeAllViews();	
 		sendMessage(REMOVE_PROGRESS);
-		inputLayout.addView(resultTable);
+		inputLayout.addView(inputTable);
 	}
 	protected final static void sendMessage(int what) {
 		handler.sendMessage(handler.obtainMessage(what));
@@ -181,7 +181,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 		output = null;
 		inputLayout = null;
 		load = null;
-		resultTable = null;
+		inputTable = null;
 		super.onDestroy();
 	}
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,10 +227,10 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 		lineParams.setMargins(0, 2, 0, 2);
 		// 读入进道初始进制
 		if(checkState) {
-			state=2;
+			state=Constant.fenshu;
 			changeToFen();
 		}else {
-			state=1;
+			state=Constant.zheng;
 			changeToShi();
 		}
 		back.setOnClickListener(new View.OnClickListener() {
@@ -270,12 +270,12 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 		// Saved with commit() so the next visit starts in the same mode.
 		shp.edit().putBoolean("sf6",checkState).commit();
 		if (checkState) {
-			state=2;
+			state=Constant.fenshu;
 			changeToFen();
 			Toast.makeText(Linear2.this, getResources()
 					.getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 		} else {
-			state=1;
+			state=Constant.zheng;
 			changeToShi();
 			Toast.makeText(Linear2.this, getResources()
 					.getString(R.string.enteri), Toast.LENGTH_SHORT).show();
@@ -398,24 +398,24 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 	public void start() {
 		// Marks that a grid exists, so clear() and the mode switches can touch the fields.
 		flag = true;
-		resultTable = new TableLayout(this);
+		inputTable = new TableLayout(this);
 		input1 = new EditText[numberOfx][numberOfx];
 		inputi1 = new EditText[numberOfx][numberOfx];
 		// Denominator fields exist only in fraction mode; clear() relies on `state` to know
 		// whether they were allocated.
-		if (state==2) {
+		if (state==Constant.fenshu) {
 			input2 = new EditText[numberOfx][numberOfx];
 			inputi2 = new EditText[numberOfx][numberOfx];
 		}
-		resultTable.setBackgroundResource(R.drawable.line1);
+		inputTable.setBackgroundResource(R.drawable.line1);
 		output.setText(R.string.answer);
 		output.setEnabled(false);
 
 		for (int i = 0; i < numberOfx; i++) {
 			TableRow tableRow = new TableRow(this);
 			tableRow.setPadding(0, 8, 0, 8);
-			resultTable.addView(tableRow);
-			if (state==1) {
+			inputTable.addView(tableRow);
+			if (state==Constant.zheng) {
 			//整数情形
 			for (int j = 0; j < numberOfx; j++) {
 				try {
@@ -458,7 +458,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 				} catch (Exception e) {
 				}
 			}
-			}else if (state==2) {
+			}else if (state==Constant.fenshu) {
 				//分数情形
 				for (int j = 0; j < numberOfx; j++) {
 					termLayout = new LinearLayout(this);
@@ -552,7 +552,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 				if (inputS1[i][j].contains(".")) {
 					// Any decimal entry switches the whole matrix to double parsing, which ignores
 					// denominators.
-					state=0;
+					state=Constant.xiaoshu;
 				} else {
 					// 同时处理了分数（两倍）及整数（两倍）的位数超出实际的情形
 					if (inputS1[i][j].length() > 18) {
@@ -570,7 +570,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 					inputSi1[i][j] = inputSi1[i][j].replace(".", "");
 				}
 				if (inputSi1[i][j].contains(".")) {
-					state=0;
+					state=Constant.xiaoshu;
 				} else {
 					if (inputSi1[i][j].length() > 18) {
 						Toast.makeText(Linear2.this,"!!! " + getResources().getString(R.string.toolarge) + " !!!",Toast.LENGTH_SHORT).show();
@@ -583,7 +583,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 
 			}
 		}
-		if (inputValid&& state==2) {
+		if (inputValid&& state==Constant.fenshu) {
 			inputS2 = new String[numberOfx][numberOfx];
 			inputSi2 = new String[numberOfx][numberOfx];
 			for (int j = 0; j < numberOfx; j++) {
@@ -614,7 +614,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 		// Empty or unparsable numerators and imaginary parts become 0.
-		if (inputValid&&(state==2|state==1)) {
+		if (inputValid&&(state==Constant.fenshu|state==Constant.zheng)) {
 			inputLong1 = new long[numberOfx][numberOfx];
 			inputLongi1 = new long[numberOfx][numberOfx];
 			for (int j = 0; j < numberOfx; j++) {
@@ -653,7 +653,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 		
-		if (inputValid&&state==1) {
+		if (inputValid&&state==Constant.zheng) {
 			inputPlurall = new LongPlural[numberOfx][numberOfx];
 			for (int j = 0; j < numberOfx; j++) {
 				for (int k = 0; k < numberOfx; k++) {
@@ -662,7 +662,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 				}
 			}
 		}
-		if (inputValid&&state==2) {
+		if (inputValid&&state==Constant.fenshu) {
 			inputLong2 = new long[numberOfx][numberOfx];
 			inputLongi2 = new long[numberOfx][numberOfx];
 			for (int j = 0; j < numberOfx; j++) {
@@ -710,19 +710,19 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 		}
 		if (inputValid) {
 			resultText = "det= ";
-			if (state == 1) {
+			if (state == Constant.zheng) {
 				resultText += Constant.suitP(Constant.getDet(inputPlurall,numberOfx));
-			} else if (state == 0) {//inaccuracy
+			} else if (state == Constant.xiaoshu) {//inaccuracy
 				resultText += Constant.suitP(Constant.getDet(inputPlurald,numberOfx));
-			} else if (state == 2) {//accuracy
+			} else if (state == Constant.fenshu) {//accuracy
 				resultText += Constant.suitFP(Constant.getDet(inputPluralf,numberOfx));
 			}
 		}
 		// 由强制转为特定进制改回到开始所进进制，即当前进制是进入可能的状态1,2
 		if(checkState) {
-			state=2;
+			state=Constant.fenshu;
 		}else {
-			state=1;
+			state=Constant.zheng;
 		}
 	}
 	// 清空所有输入框
@@ -736,7 +736,7 @@ public class Linear2 extends Activity implements SlideButton.OnChangedListener {
 					inputi1[i][j].setText("");
 				}
 			}
-			if(state==2) {
+			if(state==Constant.fenshu) {
 				for (int i = 0; i < numberOfx; i++) {
 					for (int j = 0; j < numberOfx; j++) {
 						input2[i][j].setText("");

@@ -203,8 +203,8 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
     /**
      * The parameter is a message code (what), not a Message object.
      */
-    static protected final void sendMessage(int Message) {
-        handler.sendMessage(handler.obtainMessage(Message));
+    static protected final void sendMessage(int what) {
+        handler.sendMessage(handler.obtainMessage(what));
     }
 
     /**
@@ -383,7 +383,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
     }
 
     /**
-     * Builds a numberOfx × numberOfx grid. Each TableRow named column is one matrix row x. In
+     * Builds a numberOfx × numberOfx grid. Each TableRow is one matrix row x. In
      * fraction mode each cell is a numerator over a bar over a denominator, and input2 is
      * allocated only in that mode.
      */
@@ -398,9 +398,9 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
         output.setText(R.string.answer);
         answerLayout.removeAllViews();
         for (int x = 0; x < numberOfx; x++) {
-            TableRow column = new TableRow(this);
-            column.setPadding(0, 8, 0, 8);
-            inputTable.addView(column);
+            TableRow row = new TableRow(this);
+            row.setPadding(0, 8, 0, 8);
+            inputTable.addView(row);
             if (state == 1) {
                 for (int y = 0; y < numberOfx; y++) {
                     try {
@@ -414,7 +414,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                         input1[x][y].setGravity(Gravity.CENTER_HORIZONTAL);
                         input1[x][y].setPadding(5, 5, 5, 5);
                         input1[x][y].setTextSize(20);
-                        column.addView(input1[x][y], cellParams);
+                        row.addView(input1[x][y], cellParams);
                     } catch (Exception e) {
                     }
                 }
@@ -448,7 +448,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                         fractionCell.addView(input1[x][y], cellParams);
                         fractionCell.addView(dividerView, dividerParams);
                         fractionCell.addView(input2[x][y], cellParams);
-                        column.addView(fractionCell, cellParams);
+                        row.addView(fractionCell, cellParams);
                     } catch (Exception e) {
                     }
                 }
@@ -609,7 +609,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
      * Draws the prefix from m. m = 1 draws none; m = -1 draws only "-1"; m = -6 draws "-1" over
      * "6"; m = 4 draws "1" over "4". Then it draws the matrix.
      */
-    public void ans(long m, long[][] gob) {
+    public void ans(long m, long[][] answer) {
         if (m != 1) {
             determinantLayout = new LinearLayout(this);
             determinantLayout.setOrientation(LinearLayout.VERTICAL);
@@ -649,8 +649,8 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                     TextView num = new TextView(this);
                     num.setGravity(Gravity.CENTER_HORIZONTAL);
                     num.setTextSize(20);
-                    // The table is transposed: screen row i, column j shows gob[j][i].
-                    num.setText(gob[j][i] + "");
+                    // The table is transposed: screen row i, column j shows answer[j][i].
+                    num.setText(answer[j][i] + "");
                     num.setTextColor(Color.WHITE);
                     row.addView(num, cellParams);
                 } catch (Exception e) {
@@ -662,7 +662,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
     /**
      * Decimal results get no prefix and use the same transposed layout.
      */
-    public void ans(double[][] gob) {
+    public void ans(double[][] answer) {
         determinantLayout = null;
         answerTable = new TableLayout(this);
         answerTable.setBackgroundResource(R.drawable.line2);
@@ -675,7 +675,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                     TextView num = new TextView(this);
                     num.setGravity(Gravity.CENTER_HORIZONTAL);
                     num.setTextSize(20);
-                    num.setText(gob[j][i] + "");
+                    num.setText(answer[j][i] + "");
                     num.setTextColor(Color.WHITE);
                     row.addView(num, cellParams);
                 } catch (Exception e) {
@@ -688,7 +688,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
      * Fraction results get no prefix. The bar and the second number are drawn only when fm is not
      * 1.
      */
-    public void ans(Fraction[][] gob) {
+    public void ans(Fraction[][] answer) {
         determinantLayout = null;
         answerTable = new TableLayout(this);
         answerTable.setBackgroundResource(R.drawable.line2);
@@ -704,16 +704,16 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                     TextView num = new TextView(this);
                     num.setGravity(Gravity.CENTER_HORIZONTAL);
                     num.setTextSize(20);
-                    num.setText(gob[j][i].fz + "");
+                    num.setText(answer[j][i].fz + "");
                     num.setTextColor(Color.WHITE);
                     fractionCell.addView(num, cellParams);
-                    if (gob[j][i].fm != 1) {
+                    if (answer[j][i].fm != 1) {
                         dividerView = new TextView(this);
                         dividerView.setBackgroundResource(R.drawable.line);
                         TextView deNum = new TextView(this);
                         deNum.setGravity(Gravity.CENTER_HORIZONTAL);
                         deNum.setTextSize(20);
-                        deNum.setText(gob[j][i].fm + "");
+                        deNum.setText(answer[j][i].fm + "");
                         deNum.setTextColor(Color.WHITE);
                         fractionCell.addView(dividerView, fractionBarParams);
                         fractionCell.addView(deNum, cellParams);

@@ -38,11 +38,11 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 
 	private InterstitialAd mInterstitialAd;
 	private RewardVideoAd mRewardVideoAd;
-	TableRow.LayoutParams t1;
-	LinearLayout.LayoutParams t2, t3, t4;
+	TableRow.LayoutParams cellParams;
+	LinearLayout.LayoutParams dividerParams, fractionBarParams, headerParams;
 	LinearLayout lih, liz;
-	static LinearLayout ll, outputl, fr;
-	static TableLayout lt, ant;
+	static LinearLayout inputLayout, outputl, fr;
+	static TableLayout inputTable, ant;
 	static TextView output;
 	TextView tv, ti, tj;
 	TextView title;
@@ -67,8 +67,8 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			REFRESHA = 3;
 	ImageView back;
 	static LinearLayout an;
-	RelativeLayout t;
-	SlideButton sss;
+	RelativeLayout slideHolder;
+	SlideButton slideSwitch;
 	/**
 	 * Mirrors the slide button and is saved under "sf8". true selects fraction input (state 2),
 	 * false plain input (state 1).
@@ -76,7 +76,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 	private Boolean checkState;
 	private SharedPreferences shp;
 	private int state;
-	static String s;
+	static String resultText;
 	/**
 	 * Becomes true once start() has built an input grid. The mode switches and clear() do nothing
 	 * while it is false.
@@ -142,7 +142,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 
 	/**
 	 * Posted to the handler, so it runs on the handler's looper. The REFRESH message it sends is
-	 * queued and handled after run() returns, once lt is complete.
+	 * queued and handled after run() returns, once inputTable is complete.
 	 */
 	Runnable startThread = new Runnable() {
 		@Override
@@ -220,35 +220,35 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		// Drops queued work and the static views, which would keep this finished screen and its
 		// views in memory.
 		handler.removeCallbacksAndMessages(null);
-		ll = outputl = fr = an = null;
-		lt = ant = null;
+		inputLayout = outputl = fr = an = null;
+		inputTable = ant = null;
 		output = null;
 		load = null;
 		super.onDestroy();
 	}
 
 	/**
-	 * Swaps the freshly built grid lt into the input area and hides the progress image.
+	 * Swaps the freshly built grid inputTable into the input area and hides the progress image.
 	 */
 	protected static void onRefresh() {
-		ll.removeAllViews();
+		inputLayout.removeAllViews();
 		sendMessage(REMOVE_PROGRESS);
-		ll.addView(lt);
+		inputLayout.addView(inputTable);
 	}
 
-	protected final static void sendMessage(int p) {
-		handler.sendMessage(handler.obtainMessage(p));
+	protected final static void sendMessage(int what) {
+		handler.sendMessage(handler.obtainMessage(what));
 	}
 
 	/**
-	 * Shows text s only for valid input. The "A-1 =" header and the result table are added only
-	 * when solve.x is set; otherwise s already carries "det= 0" and the no-inverse message.
+	 * Shows resultText only for valid input. The "A-1 =" header and the result table are added only
+	 * when solve.x is set; otherwise resultText already carries "det= 0" and the no-inverse message.
 	 */
 	protected static void onR() {
 		an.removeAllViews();
 		sendMessage(REMOVE_PROGRESS);
 		if (inputValid) {
-			output.setText(s);
+			output.setText(resultText);
 			if (solve.x) {
 				an.addView(fr);
 				an.addView(ant);
@@ -267,13 +267,13 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		loadPortraitAd();
 		shp = getPreferences(MODE_PRIVATE);
 		checkState = shp.getBoolean("sf8", false);
-		t = (RelativeLayout) findViewById(R.id.slipBtn);
-		sss = new SlideButton(this, R.drawable.sf_bg_on, R.drawable.sf_bg_off);
-		sss.SetOnChangedListener(this);
-		sss.setCheckState(checkState);
+		slideHolder = (RelativeLayout) findViewById(R.id.slipBtn);
+		slideSwitch = new SlideButton(this, R.drawable.sf_bg_on, R.drawable.sf_bg_off);
+		slideSwitch.SetOnChangedListener(this);
+		slideSwitch.setCheckState(checkState);
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 				SlideButton.w, SlideButton.h, 0, 0);
-		t.addView(sss, params);
+		slideHolder.addView(slideSwitch, params);
 		title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.immatrix));
 		an = (LinearLayout) findViewById(R.id.an);
@@ -281,7 +281,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		load.setVisibility(View.GONE);
 		back = (ImageView) findViewById(R.id.backarrow);
 		numText = (EditText) findViewById(R.id.editText1);
-		ll = (LinearLayout) findViewById(R.id.input);
+		inputLayout = (LinearLayout) findViewById(R.id.input);
 		sure = (Button) findViewById(R.id.sure);
 		sure.setText(getResources().getString(R.string.getmatrix));
 		// Both buttons stay disabled until myClick5() accepts a size.
@@ -292,18 +292,18 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		registerForContextMenu(output);
 		an.removeAllViews();
 
-		t1 = new TableRow.LayoutParams();
-		t1.setMargins(10, 0, 10, 0);
-		// t2 and t3 give the fraction bar a height of 4 density-scaled pixels. t2 is used in the
-		// input grid, t3 in the answer grid.
-		t2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		cellParams = new TableRow.LayoutParams();
+		cellParams.setMargins(10, 0, 10, 0);
+		// dividerParams and fractionBarParams give the fraction bar a height of 4 density-scaled
+		// pixels. dividerParams is used in the input grid, fractionBarParams in the answer grid.
+		dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) (4 * Constant.density));
-		t2.setMargins(0, 2, 0, 2);
-		t3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		dividerParams.setMargins(0, 2, 0, 2);
+		fractionBarParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) (4 * Constant.density));
-		t4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		headerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		t4.gravity = Gravity.TOP;
+		headerParams.gravity = Gravity.TOP;
 
 		initL();
 
@@ -345,7 +345,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		fr2.setTextSize(12);
 		fr2.setTextColor(Color.WHITE);
 		liz = new LinearLayout(this);
-		liz.addView(fr2, t4);
+		liz.addView(fr2, headerParams);
 		liz.setPadding(0, 10, 0, 0);
 		TextView fr3 = new TextView(this);
 		fr3.setText("= ");
@@ -357,12 +357,12 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 	}
 
 	/**
-	 * Rebuilds lt as a numberOfx by numberOfx grid of real and imaginary fields for the current
+	 * Rebuilds inputTable as a numberOfx by numberOfx grid of real and imaginary fields for the current
 	 * state. It also resets the answer area, because old results no longer match the new fields.
 	 */
 	public void start() {
 		flag = true;
-		lt = new TableLayout(this);
+		inputTable = new TableLayout(this);
 		input1 = new EditText[numberOfx][numberOfx];
 		inputi1 = new EditText[numberOfx][numberOfx];
 		if (state == 2) {
@@ -370,14 +370,14 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			inputi2 = new EditText[numberOfx][numberOfx];
 		}
 
-		lt.setBackgroundResource(R.drawable.line2);
+		inputTable.setBackgroundResource(R.drawable.line2);
 		output.setText(R.string.answer);
 		an.removeAllViews();
 
 		for (int i = 0; i < numberOfx; i++) {
 			TableRow tr = new TableRow(this);
 			tr.setPadding(0, 8, 0, 8);
-			lt.addView(tr);
+			inputTable.addView(tr);
 			if (state == 1) {
 				for (int j = 0; j < numberOfx; j++) {
 					try {
@@ -418,7 +418,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 						ti.setTextSize(25);
 						ti.setTextColor(getResources().getColor(R.color.white));
 						lih.addView(ti);
-						tr.addView(lih, t1);
+						tr.addView(lih, cellParams);
 					} catch (Exception e) {}
 				}
 			}
@@ -453,7 +453,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 						tv = new TextView(this);
 						tv.setBackgroundResource(R.drawable.line);
 						liz.addView(input1[i][j]);
-						liz.addView(tv, t2);
+						liz.addView(tv, dividerParams);
 						liz.addView(input2[i][j]);
 						lih.addView(liz);
 						tj = new TextView(this);
@@ -485,7 +485,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 						tv = new TextView(this);
 						tv.setBackgroundResource(R.drawable.line);
 						liz.addView(inputi1[i][j]);
-						liz.addView(tv, t2);
+						liz.addView(tv, dividerParams);
 						liz.addView(inputi2[i][j]);
 						lih.addView(liz);
 						ti = new TextView(this);
@@ -493,7 +493,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 						ti.setTextSize(25);
 						ti.setTextColor(getResources().getColor(R.color.white));
 						lih.addView(ti);
-						tr.addView(lih, t1);
+						tr.addView(lih, cellParams);
 					} catch (Exception e) {}
 				}
 
@@ -502,7 +502,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 	}
 
 	/**
-	 * Reads the fields, picks the number type and computes the inverse. It leaves the text in s
+	 * Reads the fields, picks the number type and computes the inverse. It leaves the text in resultText
 	 * and the result table in ant for onR().
 	 */
 	public void solve() {
@@ -688,35 +688,35 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 
-		// s starts with the determinant text; solve.x decides whether an inverse is built.
+		// resultText starts with the determinant text; solve.x decides whether an inverse is built.
 		if (inputValid) {
-			s = "det= ";
+			resultText = "det= ";
 			if (state == 1) {
 				solve = new Solve3(numberOfx, inputPlurall);
 				if (solve.x) {
-					s += Constant.suitP(solve.detl);
+					resultText += Constant.suitP(solve.detl);
 					solve.sl();
 					ans(solve.answerf);
 				} else {
-					s += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
+					resultText += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
 				}
 			} else if (state == 0) {
 				solve = new Solve3(numberOfx, inputPlurald);
 				if (solve.x) {
-					s += Constant.suitP(solve.detd);
+					resultText += Constant.suitP(solve.detd);
 					solve.sd();
 					ans(solve.answerd);
 				} else {
-					s += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
+					resultText += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
 				}
 			} else if (state == 2) {
 				solve = new Solve3(numberOfx, inputPluralf);
 				if (solve.x) {
-					s += Constant.suitFP(solve.detf);
+					resultText += Constant.suitFP(solve.detf);
 					solve.sf();
 					ans(solve.answerf);
 				} else {
-					s += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
+					resultText += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
 				}
 			}
 		}
@@ -769,8 +769,8 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 						denView.setTextSize(20);
 						denView.setText(answer[j][i].fmi + "");
 						denView.setTextColor(Color.WHITE);
-						liz.addView(tv, t3);
-						liz.addView(denView, t1);
+						liz.addView(tv, fractionBarParams);
+						liz.addView(denView, cellParams);
 					}
 					lih.addView(liz);
 					ti = new TextView(this);
@@ -795,8 +795,8 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 						denView.setTextSize(20);
 						denView.setText(answer[j][i].fm + "");
 						denView.setTextColor(Color.WHITE);
-						liz.addView(tv, t3);
-						liz.addView(denView, t1);
+						liz.addView(tv, fractionBarParams);
+						liz.addView(denView, cellParams);
 					}
 					lih.addView(liz);
 					if (answer[j][i].fzi != 0) {
@@ -829,8 +829,8 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 							imagDenView.setTextSize(20);
 							imagDenView.setText(answer[j][i].fmi + "");
 							imagDenView.setTextColor(Color.WHITE);
-							liz.addView(tv, t3);
-							liz.addView(imagDenView, t1);
+							liz.addView(tv, fractionBarParams);
+							liz.addView(imagDenView, cellParams);
 						}
 						lih.addView(liz);
 						ti = new TextView(this);
@@ -840,7 +840,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 						lih.addView(ti);
 					}
 				}
-				tr.addView(lih, t1);
+				tr.addView(lih, cellParams);
 			}
 		}
 	}
@@ -865,7 +865,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 				tj.setTextSize(20);
 				tj.setTextColor(Color.WHITE);
 				lih.addView(tj);
-				tr.addView(lih, t1);
+				tr.addView(lih, cellParams);
 			}
 		}
 	}
@@ -884,8 +884,8 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		if (numberOfx <= 0 || numberOfx >= 10) {
 			sure.setEnabled(false);
 			clear.setEnabled(false);
-			ll.removeAllViews();
-			ll.setBackgroundColor(getResources().getColor(R.color.clear));
+			inputLayout.removeAllViews();
+			inputLayout.setBackgroundColor(getResources().getColor(R.color.clear));
 			output.setText(R.string.answer);
 			an.removeAllViews();
 			flag = false;
