@@ -139,7 +139,7 @@ public class Calculator2 extends Activity {
      * 从设置中读取
      */
     private void loadSettings() {
-        bcMode = shp.getInt("calc_bc_mode", 0);
+        bcMode = shp.getInt("calc_bc_mode", BC_MODE_DEC);
 
         recordStep = shp.getBoolean("calc_record_step", false);
 

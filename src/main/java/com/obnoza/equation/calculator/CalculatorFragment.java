@@ -1,5 +1,6 @@
 package com.obnoza.equation.calculator;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class CalculatorFragment extends Fragment
 		
 		((FrameLayout) r.findViewById(R.id.FrameView1)).setMinimumHeight((int) (180 * density));
 		
-		shp = getActivity().getPreferences(0);
+		shp = getActivity().getPreferences(Context.MODE_PRIVATE);
 		
 		btnArray = new Button[BTN_NUM];
 		// This is the slider travel that OnChanged uses to scale x into 0..1.

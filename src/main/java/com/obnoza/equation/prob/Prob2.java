@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public class Prob2 extends Activity {
 	int num;
-	double average, S1, S2, S3, S4;
+	double average, variance, stdDev, sampleVariance, sampleStdDev;
 	Double[] dataArray;
 	ImageView back;
 	Button backBtn, addBtn, deleteBtn, resetBtn, confirmBtn;
@@ -60,7 +60,7 @@ public class Prob2 extends Activity {
 				Constant.vibrator(Prob2.this);
 				// Input that cannot be parsed, including an empty field, is recorded as 0 rather
 				// than rejected.
-				Double enterData = (double) 0;
+				Double enterData = 0.0;
 				try {
 					enterData = Double.parseDouble(inputText.getText()
 							.toString());
@@ -132,9 +132,9 @@ public class Prob2 extends Activity {
 			public void onClick(View v) {
 				Constant.vibrator(Prob2.this);
 				if (num > 0) {
-					// average and S1 collect the sum and the sum of squares before being turned
+					// average and variance collect the sum and the sum of squares before being turned
 					// into the mean and variance.
-					average = S1 = 0;
+					average = variance = 0;
 					dataArray = new Double[num];
 					String s = "";
 					s += getResources().getString(R.string.samplenum) + " N = "
@@ -143,38 +143,38 @@ public class Prob2 extends Activity {
 					for (i = 0; i < num; i++) {
 						dataArray[i] = dataVector.get(i);
 						average += dataArray[i];
-						S1 += Math.pow(dataArray[i], 2);
+						variance += Math.pow(dataArray[i], 2);
 					}
 					DecimalFormat dcmFmt = new DecimalFormat("##0.000000",
 							DecimalFormatSymbols.getInstance(Locale.US));
-					average /= (double) num;
+					average /= num;
 					// Variance is computed as mean of squares minus squared mean; for 1 and 3 this
 					// is 10/2 - 4 = 1.
-					S1 = S1 / (double) num - Math.pow(average, 2);
-					S2 = Math.sqrt(S1);
+					variance = variance / num - Math.pow(average, 2);
+					stdDev = Math.sqrt(variance);
 					// Formatting with Locale.US forces a '.' decimal separator, so parseDouble can
 					// read back the six-decimal rounded value.
 					average = Double.parseDouble(dcmFmt.format((average + 0)));
-					S1 = Double.parseDouble(dcmFmt.format((S1 + 0)));
-					S2 = Double.parseDouble(dcmFmt.format((S2 + 0)));
+					variance = Double.parseDouble(dcmFmt.format((variance + 0)));
+					stdDev = Double.parseDouble(dcmFmt.format((stdDev + 0)));
 					s += getResources().getString(R.string.average) + " M = "
 							+ average;
 					s += "\n" + getResources().getString(R.string.sampless)
-							+ " S\u00b2 = " + S1;
+							+ " S\u00b2 = " + variance;
 					s += "\n" + getResources().getString(R.string.samples)
-							+ " S = " + S2;
+							+ " S = " + stdDev;
 
 					// The N - 1 divisor needs at least two values. It scales the already rounded
-					// S1; for 1 and 3, S*² = 2 and S* = 1.414214.
+					// variance; for 1 and 3, S*² = 2 and S* = 1.414214.
 					if (num > 1) {
-						S3 = S1 * (double) num / (double) (num - 1);
-						S4 = Math.sqrt(S3);
-						S3 = Double.parseDouble(dcmFmt.format((S3 + 0)));
-						S4 = Double.parseDouble(dcmFmt.format((S4 + 0)));
+						sampleVariance = variance * num / (num - 1);
+						sampleStdDev = Math.sqrt(sampleVariance);
+						sampleVariance = Double.parseDouble(dcmFmt.format((sampleVariance + 0)));
+						sampleStdDev = Double.parseDouble(dcmFmt.format((sampleStdDev + 0)));
 						s += "\n" + getResources().getString(R.string.samplet)
-								+ " S*\u00b2 = " + S3;
+								+ " S*\u00b2 = " + sampleVariance;
 						s += "\n" + getResources().getString(R.string.samplett)
-								+ " S* = " + S4;
+								+ " S* = " + sampleStdDev;
 					}
 					outputText.setText(s);
 					outputText.setEnabled(true);

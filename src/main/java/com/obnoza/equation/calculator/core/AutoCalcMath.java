@@ -1,6 +1,7 @@
 package com.obnoza.equation.calculator.core;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Random;
 
 /**
@@ -23,9 +24,9 @@ public class AutoCalcMath
 	 */
 	public BigDecimal d2g(BigDecimal a)
 	{	
-		// Rounding mode 4 is half-up at the calculator's number scale, so d2g(180) gives pi to
+		// Rounds half-up at the calculator's number scale, so d2g(180) gives pi to
 		// that scale.
-		return a.multiply(BigDecimal.valueOf(Math.PI)).divide(BigDecimal.valueOf(180.0), autoCalc.getNumberScale(), 4);
+		return a.multiply(BigDecimal.valueOf(Math.PI)).divide(BigDecimal.valueOf(180.0), autoCalc.getNumberScale(), RoundingMode.HALF_UP);
 	}
 	
 	/**
@@ -35,7 +36,7 @@ public class AutoCalcMath
 	 */
 	public BigDecimal g2d(BigDecimal a)
 	{
-		return a.multiply(BigDecimal.valueOf(180.0)).divide(BigDecimal.valueOf(Math.PI), autoCalc.getNumberScale(), 4);
+		return a.multiply(BigDecimal.valueOf(180.0)).divide(BigDecimal.valueOf(Math.PI), autoCalc.getNumberScale(), RoundingMode.HALF_UP);
 	}
 	
 	public BigDecimal log(BigDecimal a, BigDecimal n)
