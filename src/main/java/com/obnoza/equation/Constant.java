@@ -271,11 +271,11 @@ public class Constant {
             result += " 0";
         else if ((m != 1 && x != 0) | (mi != 1 && xi != 0)) {
             double re = Double.parseDouble(decfmt.format((double) x / (double) m));
-            double lm = Double.parseDouble(decfmt.format((double) xi / (double) mi));
+            double im = Double.parseDouble(decfmt.format((double) xi / (double) mi));
             result += "=\n";
             if (re != 0) result += re + " ";
-            if (lm > 0 && re != 0) result += "+ ";
-            if (lm != 0) result += lm + " i";
+            if (im > 0 && re != 0) result += "+ ";
+            if (im != 0) result += im + " i";
         }
         return result;
     }
@@ -436,8 +436,8 @@ public class Constant {
      */
     public static DoublePlural multi(DoublePlural p1, DoublePlural p2) {
         double real = p1.x * p2.x - p1.y * p2.y;
-        double lm = p1.x * p2.y + p1.y * p2.x;
-        return new DoublePlural(real, lm);
+        double im = p1.x * p2.y + p1.y * p2.x;
+        return new DoublePlural(real, im);
     }
 
     public static DoublePlural division(DoublePlural p1, DoublePlural p2) {
@@ -445,8 +445,8 @@ public class Constant {
         // exception.
         double d = Math.pow(p2.x, 2) + Math.pow(p2.y, 2);
         double real = p1.x * p2.x + p1.y * p2.y;
-        double lm = p1.y * p2.x - p1.x * p2.y;
-        return new DoublePlural(real / d, lm / d);
+        double im = p1.y * p2.x - p1.x * p2.y;
+        return new DoublePlural(real / d, im / d);
     }
 
     public static DoublePlural getDet(DoublePlural[][] matrix, int rank) {
@@ -487,8 +487,8 @@ public class Constant {
 
     public static LongPlural multi(LongPlural p1, LongPlural p2) {
         long real = p1.x * p2.x - p1.y * p2.y;
-        long lm = p1.x * p2.y + p1.y * p2.x;
-        return new LongPlural(real, lm);
+        long im = p1.x * p2.y + p1.y * p2.x;
+        return new LongPlural(real, im);
     }
 
     public static FraPlural division(LongPlural p1, LongPlural p2) {//结果以有理复数表示
@@ -496,8 +496,8 @@ public class Constant {
         // For (1+2i)/(1+i): 3/2 + 1/2 i.
         long d = (long) (Math.pow(p2.x, 2) + Math.pow(p2.y, 2));
         long real = p1.x * p2.x + p1.y * p2.y;
-        long lm = p1.y * p2.x - p1.x * p2.y;
-        return new FraPlural(real, d, lm, d);
+        long im = p1.y * p2.x - p1.x * p2.y;
+        return new FraPlural(real, d, im, d);
     }
 
     public static LongPlural getDet(LongPlural[][] matrix, int rank) {
@@ -552,18 +552,18 @@ public class Constant {
 
         Fraction real1 = new Fraction(fp1.fz, fp1.fm);
         Fraction real2 = new Fraction(fp2.fz, fp2.fm);
-        Fraction lm1 = new Fraction(fp1.fzi, fp1.fmi);
-        Fraction lm2 = new Fraction(fp2.fzi, fp2.fmi);
+        Fraction im1 = new Fraction(fp1.fzi, fp1.fmi);
+        Fraction im2 = new Fraction(fp2.fzi, fp2.fmi);
 
         Fraction real3 = multi(real1, real2);
-        Fraction real4 = multi(lm1, lm2);
+        Fraction real4 = multi(im1, im2);
         Fraction real5 = minus(real3, real4);
 
-        real3 = multi(real1, lm2);
-        real4 = multi(lm1, real2);
-        Fraction lm5 = plus(real3, real4);
+        real3 = multi(real1, im2);
+        real4 = multi(im1, real2);
+        Fraction im5 = plus(real3, real4);
 
-        return new FraPlural(real5.fz, real5.fm, lm5.fz, lm5.fm);
+        return new FraPlural(real5.fz, real5.fm, im5.fz, im5.fm);
     }
 
     public static FraPlural division(FraPlural fp1, FraPlural fp2) {
@@ -581,15 +581,15 @@ public class Constant {
         // im1·re2 − re1·im2. Both are scaled by d below.
         Fraction real = plus(real1, real2);
 
-        Fraction lm1 = new Fraction(fp1.fzi * fp2.fz, fp1.fmi * fp2.fm);
-        Fraction lm2 = new Fraction(fp1.fz * fp2.fzi, fp1.fm * fp2.fmi);
+        Fraction im1 = new Fraction(fp1.fzi * fp2.fz, fp1.fmi * fp2.fm);
+        Fraction im2 = new Fraction(fp1.fz * fp2.fzi, fp1.fm * fp2.fmi);
 
-        Fraction lm = minus(lm1, lm2);
+        Fraction im = minus(im1, im2);
 
         Fraction real_result = multi(real, d);
-        Fraction lm_result = multi(lm, d);
+        Fraction im_result = multi(im, d);
 
-        return new FraPlural(real_result.fz, real_result.fm, lm_result.fz, lm_result.fm);
+        return new FraPlural(real_result.fz, real_result.fm, im_result.fz, im_result.fm);
     }
 
     public static FraPlural getDet(FraPlural[][] matrix, int rank) {

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 	SlideButton slideButton;
 	SlideButton[] setSlideBtns;
 	private ImageView setBtn;
-	AlertDialog setGlg;
+	AlertDialog setDlg;
 	private LayoutInflater inflater;
 	private Boolean checkState;
 	private SharedPreferences preferences;
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 				for(int i=0;i<2;i++){
 					setSlideBtns[i].setCheckState(Constant.set[i]);
 				}
-				setGlg.show();
+				setDlg.show();
 			}
 		});
 
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	public void initSetDlg(){
 		View dlgView = inflater.inflate(R.layout.setalert, null);
-		setGlg = new AlertDialog.Builder(this,R.style.DlgTheme)
+		setDlg = new AlertDialog.Builder(this,R.style.DlgTheme)
 				.setTitle(R.string.set)
 				.setView(dlgView)
 				.create();

@@ -1,12 +1,12 @@
 package com.obnoza.equation.basics;
 
 /**
- * Holds two long values; the constructor stores y1 in x and y2 in y.
+ * Plain mutable pair holding a complex value x + yi with long parts, with public fields.
  */
 public class LongPlural {
 	public long x,y;
 	
-	public LongPlural(long y1,long y2){
-		x=y1;y=y2;
+	public LongPlural(long a,long b){
+		x=a;y=b;
 	}
 }
