@@ -159,12 +159,12 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 		// state.
 		if(checkState)
 		{
-			state=2;
+			state=Constant.fenshu;
 			changeToFen();
 		}
 		else
 		{
-			state=1;
+			state=Constant.zheng;
 			changeToShi();
 		}
 
@@ -254,7 +254,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 			input1 = new EditText[numberOfx][numberOfx+1];
 			inputi1 = new EditText[numberOfx][numberOfx+1];
 			// Denominator grids exist only in mode 2; clear() and solve() touch them only then.
-			if(state==2)
+			if(state==Constant.fenshu)
 			{
 				input2 = new EditText[numberOfx][numberOfx+1];
 				inputi2 = new EditText[numberOfx][numberOfx+1];
@@ -306,7 +306,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 				number.setTextColor(getResources().getColor(R.color.white));
 				cellLayout.addView(number);
 				row.addView(cellLayout,rowParams);
-				if(state==1)
+				if(state==Constant.zheng)
 				{
 					for(int j=0; j<=numberOfx; ++j)
 					{
@@ -353,7 +353,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 
 					}
 				}
-				else if(state==2)
+				else if(state==Constant.fenshu)
 				{
 					for(int j=0; j<=numberOfx; ++j)
 					{
@@ -469,7 +469,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 					// Any decimal point left in a real part switches this solve to double
 					// arithmetic (state 0). The mode is restored from checkState at the end, so
 					// the switch lasts for this solve only.
-					state=0;
+					state=Constant.xiaoshu;
 				}
 				else if(inputS1[i][j].length()>18)
 				{
@@ -486,7 +486,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 				}
 				if(inputSi1[i][j].contains("."))
 				{
-					state=0;
+					state=Constant.xiaoshu;
 				}
 				else if(inputSi1[i][j].length()>18)
 				{
@@ -503,7 +503,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 		{
 			// Denominators are read only when mode 2 survived the point check; after a switch to
 			// state 0 they are ignored.
-			if(state==2)
+			if(state==Constant.fenshu)
 			{
 				inputS2 = new String[numberOfx][numberOfx+1];
 				inputSi2 = new String[numberOfx][numberOfx+1];
@@ -537,7 +537,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 
 		// Integer path for modes 1 and 2. An empty or unparsable field becomes 0, matching the "0"
 		// hint.
-		if(inputsValid&&(state==2|state==1))
+		if(inputsValid&&(state==Constant.fenshu|state==Constant.zheng))
 		{
 			inputLong1 = new long[numberOfx][numberOfx+1];
 			inputLongi1 = new long[numberOfx][numberOfx+1];
@@ -590,7 +590,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 			}
 		}
 
-		if(inputsValid&&state==1)
+		if(inputsValid&&state==Constant.zheng)
 		{
 			inputPlurall = new LongPlural[numberOfx][numberOfx+1];
 			for(int i=0; i<numberOfx; ++i)
@@ -602,7 +602,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 			}
 		}
 
-		if(inputsValid&&state==2)
+		if(inputsValid&&state==Constant.fenshu)
 		{
 			inputLong2 = new long[numberOfx][numberOfx+1];
 			inputLongi2 = new long[numberOfx][numberOfx+1];
@@ -664,7 +664,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 		if(inputsValid)
 		{
 			resultText="";
-			if(state==1)
+			if(state==Constant.zheng)
 			{
 				Solve1 s = new Solve1(numberOfx, inputPlurall);
 				System.out.println("ww");
@@ -689,7 +689,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 					resultText+=getResources().getString(R.string.many);
 				}
 			}
-			else if(state==0)
+			else if(state==Constant.xiaoshu)
 			{
 				Solve1 s = new Solve1(numberOfx, inputPlurald);
 				if(s.x)
@@ -709,7 +709,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 					resultText+=getResources().getString(R.string.many);
 				}
 			}
-			else if(state==2)
+			else if(state==Constant.fenshu)
 			{
 				Solve1 s = new Solve1(numberOfx, inputPluralf);
 				if(s.x)
@@ -734,11 +734,11 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 		// slider's mode again.
 		if(checkState)
 		{
-			state=2 ;
+			state=Constant.fenshu ;
 		}
 		else
 		{
-			state=1 ;
+			state=Constant.zheng ;
 		}
 	}
 
@@ -993,7 +993,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 				}
 			}
 			// Denominator fields exist only in mode 2.
-			if(state==2)
+			if(state==Constant.fenshu)
 			{
 				for(int i=0;i<numberOfx;i++)
 				{
@@ -1017,13 +1017,13 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 		prefs.edit().putBoolean("sf4",checkState).commit();
 		if(checkState)
 		{
-			state=2;
+			state=Constant.fenshu;
 			changeToFen();
 			Toast.makeText(Equation4.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
-			state=1;
+			state=Constant.zheng;
 			changeToShi();
 			Toast.makeText(Equation4.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 		}

@@ -277,10 +277,10 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
         // flag is still false here, so the change calls only set state; no grid is built until
         // myClick5.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -391,7 +391,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
         flag = true;
         inputTable = new TableLayout(this);
         input1 = new EditText[numberOfx][numberOfx];
-        if (state == 2) {
+        if (state == Constant.fenshu) {
             input2 = new EditText[numberOfx][numberOfx];
         }
         inputTable.setBackgroundResource(R.drawable.line2);
@@ -401,7 +401,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
             TableRow row = new TableRow(this);
             row.setPadding(0, 8, 0, 8);
             inputTable.addView(row);
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 for (int y = 0; y < numberOfx; y++) {
                     try {
                         input1[x][y] = new EditText(this);
@@ -418,7 +418,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                     } catch (Exception e) {
                     }
                 }
-            } else if (state == 2) {
+            } else if (state == Constant.fenshu) {
                 for (int y = 0; y < numberOfx; y++) {
                     try {
                         input1[x][y] = new EditText(this);
@@ -474,7 +474,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                 // One remaining point switches the whole matrix to doubles. Decimal entries skip
                 // the length check below.
                 if (inputS1[x][y].contains(".")) {
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else {
                     // A long holds at most 19 digits, so 18 characters always parse. Example:
                     // eighteen 9s, or "-" followed by seventeen 9s. break leaves only the inner
@@ -490,7 +490,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                 }
             }
         }
-        if (inputValid && state == 2){
+        if (inputValid && state == Constant.fenshu){
             inputS2 = new String[numberOfx][numberOfx];
             for (int x = 0; x < numberOfx; x++) {
                 for (int y = 0; y < numberOfx; y++) {
@@ -507,7 +507,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
             }
         }
         // Empty or unparsable entries, such as "" or "-", become 0, matching the hint.
-        if (inputValid && (state == 2 | state == 1)) {
+        if (inputValid && (state == Constant.fenshu | state == Constant.zheng)) {
             //input1
             inputLong1 = new long[numberOfx][numberOfx];
             for (int x = 0; x < numberOfx; x++) {
@@ -531,7 +531,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                 }
             }
         }
-        if (inputValid && state == 2) {
+        if (inputValid && state == Constant.fenshu) {
             inputLong2 = new long[numberOfx][numberOfx];
             for (int x = 0; x < numberOfx; x++) {
                 for (int y = 0; y < numberOfx; y++) {
@@ -566,7 +566,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
             // The text always starts with the determinant. For a singular result, "0" and a
             // message follow.
             resultText = "detA= ";
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 solve = new Solve2(numberOfx, inputLong1);
                 if (solve.x) {
                     resultText += solve.detl;
@@ -577,7 +577,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                 } else {
                     resultText += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
                 }
-            } else if (state == 0) {
+            } else if (state == Constant.xiaoshu) {
                 solve = new Solve2(numberOfx, inputDouble);
                 if (solve.x) {
                     resultText += solve.detd;
@@ -586,7 +586,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                 } else {
                     resultText += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
                 }
-            } else if (state == 2) {
+            } else if (state == Constant.fenshu) {
                 solve = new Solve2(numberOfx, inputFraction);
                 if (solve.x) {
                     resultText += Constant.suitF(solve.detf);
@@ -599,9 +599,9 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
         }
         // Restores the switch's mode so that a one-run state 0 does not affect start() or clear().
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
         } else {
-            state = 1;
+            state = Constant.zheng;
         }
     }
 
@@ -794,7 +794,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                     input1[i][j].setText("");
                 }
             }
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 for (int i = 0; i < numberOfx; i++) {
                     for (int j = 0; j < numberOfx; j++) {
                         input2[i][j].setText("");
@@ -814,11 +814,11 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
         // commit() writes the choice before returning.
         shp.edit().putBoolean("sf7", CheckState).commit();
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
             Toast.makeText(this, getResources().getString(R.string.enterd1), Toast.LENGTH_SHORT).show();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
             Toast.makeText(this, getResources().getString(R.string.enteri1), Toast.LENGTH_SHORT).show();
         }

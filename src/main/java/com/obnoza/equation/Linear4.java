@@ -309,10 +309,10 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 
 		// flag is still false here, so these calls only set state and build nothing.
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 			changeToFen();
 		} else {
-			state = 1;
+			state = Constant.zheng;
 			changeToShi();
 		}
 
@@ -365,7 +365,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		inputTable = new TableLayout(this);
 		input1 = new EditText[numberOfx][numberOfx];
 		inputi1 = new EditText[numberOfx][numberOfx];
-		if (state == 2) {
+		if (state == Constant.fenshu) {
 			input2 = new EditText[numberOfx][numberOfx];
 			inputi2 = new EditText[numberOfx][numberOfx];
 		}
@@ -378,7 +378,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			TableRow tr = new TableRow(this);
 			tr.setPadding(0, 8, 0, 8);
 			inputTable.addView(tr);
-			if (state == 1) {
+			if (state == Constant.zheng) {
 				for (int j = 0; j < numberOfx; j++) {
 					try {
 						lih = new LinearLayout(this);
@@ -423,7 +423,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 				}
 			}
 
-			else if (state == 2) {
+			else if (state == Constant.fenshu) {
 				for (int j = 0; j < numberOfx; j++) {
 					lih = new LinearLayout(this);
 					lih.setOrientation(LinearLayout.HORIZONTAL);
@@ -519,7 +519,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 					inputS1[i][j] = inputS1[i][j].replace(".", "");
 				}
 				if (inputS1[i][j].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else {
 					// At most 18 characters always fit in a long. The long maximum has 19 digits,
 					// so 18 digits, or "-" plus 17 digits, cannot overflow parseLong.
@@ -538,7 +538,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 					inputSi1[i][j] = inputSi1[i][j].replace(".", "");
 				}
 				if (inputSi1[i][j].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else {
 					if (inputSi1[i][j].length() > 18) {
 						Toast.makeText(
@@ -554,7 +554,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 
-		if (inputValid && state == 2) {
+		if (inputValid && state == Constant.fenshu) {
 			inputS2 = new String[numberOfx][numberOfx];
 			inputSi2 = new String[numberOfx][numberOfx];
 
@@ -588,7 +588,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 
-		if ((state == 2 | state == 1) & inputValid) {
+		if ((state == Constant.fenshu | state == Constant.zheng) & inputValid) {
 			inputLong1 = new long[numberOfx][numberOfx];
 			inputLongi1 = new long[numberOfx][numberOfx];
 			for (int i = 0; i < numberOfx; i++) {
@@ -629,7 +629,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 
-		if (inputValid && state == 1) {
+		if (inputValid && state == Constant.zheng) {
 			inputPlurall = new LongPlural[numberOfx][numberOfx];
 			for (int i = 0; i < numberOfx; i++) {
 				for (int j = 0; j < numberOfx; j++)
@@ -638,7 +638,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 
-		if (inputValid && state == 2) {
+		if (inputValid && state == Constant.fenshu) {
 			inputLong2 = new long[numberOfx][numberOfx];
 			inputLongi2 = new long[numberOfx][numberOfx];
 			for (int i = 0; i < numberOfx; i++) {
@@ -691,7 +691,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		// resultText starts with the determinant text; solve.x decides whether an inverse is built.
 		if (inputValid) {
 			resultText = "det= ";
-			if (state == 1) {
+			if (state == Constant.zheng) {
 				solve = new Solve3(numberOfx, inputPlurall);
 				if (solve.x) {
 					resultText += Constant.suitP(solve.detl);
@@ -700,7 +700,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 				} else {
 					resultText += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
 				}
-			} else if (state == 0) {
+			} else if (state == Constant.xiaoshu) {
 				solve = new Solve3(numberOfx, inputPlurald);
 				if (solve.x) {
 					resultText += Constant.suitP(solve.detd);
@@ -709,7 +709,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 				} else {
 					resultText += "0\n" + getResources().getString(R.string.withoutc) + "!!!";
 				}
-			} else if (state == 2) {
+			} else if (state == Constant.fenshu) {
 				solve = new Solve3(numberOfx, inputPluralf);
 				if (solve.x) {
 					resultText += Constant.suitFP(solve.detf);
@@ -724,9 +724,9 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		// state may have been set to 0 above, so it is restored from the slide state for the next
 		// run.
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 		} else {
-			state = 1;
+			state = Constant.zheng;
 		}
 	}
 
@@ -944,7 +944,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 					inputi1[i][j].setText("");
 				}
 			}
-			if (state == 2) {
+			if (state == Constant.fenshu) {
 				for (int i = 0; i < numberOfx; i++) {
 					for (int j = 0; j < numberOfx; j++) {
 						input2[i][j].setText("");
@@ -965,13 +965,13 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 		shp.edit().putBoolean("sf8", checkState).commit();
 		// The grid is rebuilt in the new mode, which discards any entered values.
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 			changeToFen();
 			Toast.makeText(this,
 					getResources().getString(R.string.enterd1),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			state = 1;
+			state = Constant.zheng;
 			changeToShi();
 			Toast.makeText(this,
 					getResources().getString(R.string.enteri1),

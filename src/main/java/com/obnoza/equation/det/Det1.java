@@ -167,11 +167,11 @@ public class Det1 extends Activity {
                 checkState = isChecked;
                 prefs.edit().putBoolean("sf_det_1", checkState).commit();
                 if (checkState) {
-                    state = 2;
+                    state = Constant.fenshu;
                     changeToFen();
                     Toast.makeText(Det1.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
                 } else {
-                    state = 1;
+                    state = Constant.zheng;
                     changeToShi();
                     Toast.makeText(Det1.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
                 }
@@ -180,10 +180,10 @@ public class Det1 extends Activity {
         // flag is still false here, so this only sets the mode. No grid is built until a size is
         // entered.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
         }
 
@@ -228,7 +228,7 @@ public class Det1 extends Activity {
         flag = true;
         gridTable = new TableLayout(this);
         input1 = new EditText[numberOfx][numberOfx];
-        if (state == 2) {
+        if (state == Constant.fenshu) {
             input2 = new EditText[numberOfx][numberOfx];
         }
         gridTable.setBackgroundResource(R.drawable.line1);
@@ -238,7 +238,7 @@ public class Det1 extends Activity {
             TableRow row = new TableRow(this);
             row.setPadding(0, 8, 0, 8);
             gridTable.addView(row);
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         input1[i][j] = new EditText(this);
@@ -255,7 +255,7 @@ public class Det1 extends Activity {
                     } catch (Exception ignored) {
                     }
                 }
-            } else if (state == 2) {
+            } else if (state == Constant.fenshu) {
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         input1[i][j] = new EditText(this);
@@ -324,7 +324,7 @@ public class Det1 extends Activity {
                 // (state 0). This also applies in fraction mode, where the denominators are then
                 // ignored.
                 if (inputS1[m][n].contains(".")) {
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else {
                     // Up to 18 characters always fit in a long, whose maximum has 19 digits. A
                     // leading "-" counts toward the 18.
@@ -338,7 +338,7 @@ public class Det1 extends Activity {
                 }
             }
         }
-        if (inputValid && (state == 2)) {
+        if (inputValid && (state == Constant.fenshu)) {
             inputS2 = new String[numberOfx][numberOfx];
             for (int p = 0; p < numberOfx; p++) {
                 for (int q = 0; q < numberOfx; q++) {
@@ -354,7 +354,7 @@ public class Det1 extends Activity {
             }
         }
         // A blank or unparseable numerator becomes 0, matching the "0" hint.
-        if (inputValid && ((state == 2) | (state == 1))) {
+        if (inputValid && ((state == Constant.fenshu) | (state == Constant.zheng))) {
             inputLong1 = new long[numberOfx][numberOfx];
             for (int m = 0; m < numberOfx; m++) {
                 for (int n = 0; n < numberOfx; n++) {
@@ -377,7 +377,7 @@ public class Det1 extends Activity {
                 }
             }
         }
-        if (inputValid && (state == 2)) {
+        if (inputValid && (state == Constant.fenshu)) {
             inputLong2 = new long[numberOfx][numberOfx];
             for (int p = 0; p < numberOfx; p++) {
                 for (int q = 0; q < numberOfx; q++) {
@@ -411,11 +411,11 @@ public class Det1 extends Activity {
         if (inputValid) {
             resultText = "";
             resultText += "det = ";
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 resultText += Constant.getDet(inputLong1, numberOfx);
-            } else if (state == 0) {
+            } else if (state == Constant.xiaoshu) {
                 resultText += Constant.getDet(inputDouble, numberOfx);
-            } else if (state == 2) {
+            } else if (state == Constant.fenshu) {
                 // The fraction result is passed through suitF. The other two modes append the
                 // returned object's string form.
                 resultText += Constant.suitF(Constant.getDet(inputFraction, numberOfx));
@@ -425,9 +425,9 @@ public class Det1 extends Activity {
         // Restores the mode chosen with the switch, undoing any switch to decimal mode above. The
         // next build and solve then start from the user's choice.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
         } else {
-            state = 1;
+            state = Constant.zheng;
         }
     }
 
@@ -513,7 +513,7 @@ public class Det1 extends Activity {
                 }
             }
             // input2 belongs to the current grid only when it was built in fraction mode.
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 for (int p = 0; p < numberOfx; p++) {
                     for (int q = 0; q < numberOfx; q++) {
                         input2[p][q].setText("");

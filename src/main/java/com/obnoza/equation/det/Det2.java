@@ -197,11 +197,11 @@ public class Det2 extends Activity {
 				// restarts.
 				shp.edit().putBoolean("sf_det_2", checkState).commit();
 				if (checkState) {
-					Det2.this.state = 2;
+					Det2.this.state = Constant.fenshu;
 					Det2.this.changeToFen();
 					Toast.makeText(Det2.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 				} else {
-					Det2.this.state = 1;
+					Det2.this.state = Constant.zheng;
 					Det2.this.changeToShi();
 					Toast.makeText(Det2.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 				}
@@ -209,10 +209,10 @@ public class Det2 extends Activity {
 
 		});
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 			changeToFen();
 		} else {
-			state = 1;
+			state = Constant.zheng;
 			changeToShi();
 		}
 		back.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class Det2 extends Activity {
 		input1i = new EditText[numberOfx][numberOfx];
 		// Denominator fields exist only in fraction mode, and clear() and solve() touch them only
 		// when state is 2.
-		if (state == 2) {
+		if (state == Constant.fenshu) {
 			input2 = new EditText[numberOfx][numberOfx];
 			input2i = new EditText[numberOfx][numberOfx];
 		}
@@ -264,7 +264,7 @@ public class Det2 extends Activity {
 			row = new TableRow(this);
 			row.setPadding(0, 8, 0, 8);
 			lt.addView(row);
-			if (state == 1) {
+			if (state == Constant.zheng) {
 				for (int i = 0; i < numberOfx; i++) {
 					try {
 						pairLayout = new LinearLayout(this);
@@ -306,7 +306,7 @@ public class Det2 extends Activity {
 
 					}
 				}
-			} else if (state == 2) {
+			} else if (state == Constant.fenshu) {
 				for (int i = 0; i < numberOfx; i++) {
 					pairLayout = new LinearLayout(this);
 					pairLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -405,7 +405,7 @@ public class Det2 extends Activity {
 				// as a double and the DoublePlural determinant is used. The mode is restored at
 				// the end of solve.
 				if (inputS1[x][i].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else if (inputS1[x][i].length() > 18) {
 					Toast.makeText(this, "!!! " + getResources().getString(R.string.toolarge) + " !!!", Toast.LENGTH_SHORT)
 							.show();
@@ -420,7 +420,7 @@ public class Det2 extends Activity {
 					inputSi1[x][i] = inputSi1[x][i].replace(".", "");
 				}
 				if (inputSi1[x][i].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else if (inputSi1[x][i].length() > 18) {
 					Toast.makeText(this, "!!! " + getResources().getString(R.string.toolarge) + " !!!", Toast.LENGTH_SHORT)
 							.show();
@@ -432,7 +432,7 @@ public class Det2 extends Activity {
 
 			}
 		}
-		if (inputValid && this.state == 2) {
+		if (inputValid && this.state == Constant.fenshu) {
 			inputS2 = new String[numberOfx][numberOfx];
 			inputSi2 = new String[numberOfx][numberOfx];
 			for (int x = 0; x < numberOfx; x++) {
@@ -460,10 +460,10 @@ public class Det2 extends Activity {
 				}
 			}
 		}
-		// `|` binds tighter than `&&`, so this reads inputValid && (state == 1 || state == 2).
+		// `|` binds tighter than `&&`, so this reads inputValid && (state == zheng || state == fenshu).
 		// Integer and fraction modes both parse numerators as long, and state 0 falls to the
 		// double branch.
-		if (inputValid && state == 1 | state == 2) {
+		if (inputValid && state == Constant.zheng | state == Constant.fenshu) {
 			inputLong1 = new long[numberOfx][numberOfx];
 			inputLongi1 = new long[numberOfx][numberOfx];
 			for (int i = 0; i < numberOfx; i++) {
@@ -502,7 +502,7 @@ public class Det2 extends Activity {
 				}
 			}
 		}
-		if (inputValid && this.state == 1) {
+		if (inputValid && this.state == Constant.zheng) {
 			inputPlurall = new LongPlural[numberOfx][numberOfx];
 			for (int i = 0; i < numberOfx; i++) {
 				for (int j = 0; j < numberOfx; j++) {
@@ -510,7 +510,7 @@ public class Det2 extends Activity {
 				}
 			}
 		}
-		if (inputValid && state == 2) {
+		if (inputValid && state == Constant.fenshu) {
 			inputLong2 = new long[numberOfx][numberOfx];
 			inputLongi2 = new long[numberOfx][numberOfx];
 			for (int i = 0; i < numberOfx; i++) {
@@ -563,13 +563,13 @@ public class Det2 extends Activity {
 			// state 1 means integer complex entries, 0 means decimal and 2 means fractions. Each
 			// mode has its own determinant call and formatter.
 			switch (this.state) {
-			case 1:
+			case Constant.zheng:
 				resultText += Constant.suitP(Constant.getDet(inputPlurall, numberOfx));
 				break;
-			case 0:
+			case Constant.xiaoshu:
 				resultText += Constant.suitP(Constant.getDet(inputPlurald, numberOfx));
 				break;
-			case 2:
+			case Constant.fenshu:
 				resultText += Constant.suitFP(Constant.getDet(inputPluralf, numberOfx));
 				break;
 
@@ -577,9 +577,9 @@ public class Det2 extends Activity {
 		}
 		// Restores the mode from the switch, since a decimal entry may have set state to 0 above.
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 		} else {
-			state = 1;
+			state = Constant.zheng;
 		}
 	}
 
@@ -647,7 +647,7 @@ public class Det2 extends Activity {
 					input1i[i][j].setText("");
 				}
 			}
-			if (state == 2) {
+			if (state == Constant.fenshu) {
 				for (int i = 0; i < numberOfx; i++) {
 					for (int j = 0; j < numberOfx; j++) {
 						input2[i][j].setText("");

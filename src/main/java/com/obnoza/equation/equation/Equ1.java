@@ -91,13 +91,13 @@ public class Equ1 extends Activity {
 								.putBoolean("sf_equ_1", checkState)
 								.commit();
 						if (checkState) {
-							state = 2;
+							state = Constant.fenshu;
 							changeToFen();
 							Toast.makeText(Equ1.this,
 									getResources().getString(R.string.enterd),
 									Toast.LENGTH_SHORT).show();
 						} else {
-							state = 1;
+							state = Constant.zheng;
 							changeToShi();
 							Toast.makeText(Equ1.this,
 									getResources().getString(R.string.enteri),
@@ -107,10 +107,10 @@ public class Equ1 extends Activity {
 
 				});
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 			changeToFen();
 		} else {
-			state = 1;
+			state = Constant.zheng;
 			changeToShi();
 		}
 
@@ -209,7 +209,7 @@ public class Equ1 extends Activity {
 				output.setEnabled(false);
 			} else {
 				// 判断整数输入进来的字符长度
-				if (state == 1 || state == 2) {
+				if (state == Constant.zheng || state == Constant.fenshu) {
 					for (int i = 0; i < 3; i++) {
 						// 如果是以.结束，去掉
 						if (inputValues[i].endsWith(".")) {
@@ -219,7 +219,7 @@ public class Equ1 extends Activity {
 						if (inputValues[i].contains(".")) {
 							// One decimal term switches the whole solve to doubles. state is
 							// restored at the end of the handler.
-							state = 0;
+							state = Constant.xiaoshu;
 						} else {
 							// Terms are capped at 18 characters so that Long.parseLong below fits
 							// in a long.
@@ -238,7 +238,7 @@ public class Equ1 extends Activity {
 						}
 					}
 					// In integer mode, b is limited to 9 characters.
-					if (state == 1 && inputValues[1].length() > 9) {
+					if (state == Constant.zheng && inputValues[1].length() > 9) {
 						Toast.makeText(
 								Equ1.this,
 								"!!! "
@@ -251,8 +251,8 @@ public class Equ1 extends Activity {
 					}
 				}
 				// Integer or fraction input is solved with longs
-				boolean stateInt = (state == 1) | (state == 2);
-				if (validation && (state == 2)) {
+				boolean stateInt = (state == Constant.zheng) | (state == Constant.fenshu);
+				if (validation && (state == Constant.fenshu)) {
 					for (int i = 0; i < 3; i++) {
 						denominatorTexts[i] = inputA2[i].getText().toString();
 						if (denominatorTexts[i].length() > 18) {
@@ -304,7 +304,7 @@ public class Equ1 extends Activity {
 					}
 				}
 				// 如果输入的是分数的情况
-				if (validation && state == 2) 
+				if (validation && state == Constant.fenshu) 
 				{
 					for (int i = 0; i < 3; i++) {
 						try {
@@ -344,19 +344,19 @@ public class Equ1 extends Activity {
 						intConstantB = (intConstantB * lcm) / denominators[1];
 						intResultC = (intResultC * lcm) / denominators[2];
 						// This hands the scaled equation to the integer branch below.
-						state = 1;
+						state = Constant.zheng;
 					}
 				}
 				// 判断是0 还是 1来决定分母求法还是小数求法。
 				if (validation) {
-					if (state == 0) {
+					if (state == Constant.xiaoshu) {
 						// Adding 0.0 turns a -0.0 result into 0.0. The result is then rounded
 						// through decfmt.
 						x = (resultC - constantB) / coefficientA + 0.0;
 						x = Double.parseDouble(Constant.decfmt.format(x));
 						output.setText("X = " + x);
 						output.setEnabled(true);
-					} else if (state == 1) {
+					} else if (state == Constant.zheng) {
 						long gcd;
 						gcd = Constant.divide(intResultC - intConstantB,
 								intCoefficientA);
@@ -391,9 +391,9 @@ public class Equ1 extends Activity {
 			// The solve may have left state at 0 or 1, so it is reset from the switch for the next
 			// click.
 			if (checkState)
-				state = 2;
+				state = Constant.fenshu;
 			else
-				state = 1;
+				state = Constant.zheng;
 		}
 	};
 	

@@ -78,7 +78,7 @@ public class Equ2 extends Activity {
             } else {
                 boolean go = true;
 
-                if (state == 1 || state == 2) {//整数系数长度不超过18，b的长度不超过9
+                if (state == Constant.zheng || state == Constant.fenshu) {//整数系数长度不超过18，b的长度不超过9
                     for (int a = 0; a < 3; a++) {
                         // Only a trailing point is meant here, so "3." is read as the integer 3.
                         if (inputStrings[a].endsWith(".")) {//当输入的字符串末尾是“.”时自动去掉。
@@ -87,7 +87,7 @@ public class Equ2 extends Activity {
                         // Any coefficient with a decimal point moves the whole equation to double
                         // arithmetic.
                         if (inputStrings[a].contains(".")) {//含小数点时按小数计算
-                            state = 0;
+                            state = Constant.xiaoshu;
                         } else if (inputStrings[a].length() > 18) {
                             Toast.makeText(Equ2.this, ("!!! " + getResources().getString(R.string.toolarge) + " !!!"), Toast.LENGTH_SHORT).show();
                             output.setText(R.string.answer);
@@ -97,14 +97,14 @@ public class Equ2 extends Activity {
                             break;
                         }
                     }
-                    if ((state == 1) && (inputStrings[1].length() > 9)) {
+                    if ((state == Constant.zheng) && (inputStrings[1].length() > 9)) {
                         Toast.makeText(Equ2.this, ("!!! " + getResources().getString(R.string.toolarge) + " !!!"), Toast.LENGTH_SHORT).show();
                         output.setText(R.string.answer);
                         output.setEnabled(false);
                         go = false;
                     }
                 }
-                if ((go) && (state == 2)) {//三个分母字符串（inputA2）长度不超过18
+                if ((go) && (state == Constant.fenshu)) {//三个分母字符串（inputA2）长度不超过18
                     for (int a = 0; a < 3; a++) {
                         denominatorStrings[a] = inputA2[a].getText().toString();
                         if (denominatorStrings[a].length() > 18) {
@@ -118,7 +118,7 @@ public class Equ2 extends Activity {
                 }
                 // In integer and fraction modes an unparsable coefficient reads as 0. Fraction
                 // numerators are then scaled below.
-                if ((state == 1) | (state == 2)) {//将系数字符串转为数值
+                if ((state == Constant.zheng) | (state == Constant.fenshu)) {//将系数字符串转为数值
                     if (go) {
                         try {
                             longA = Long.parseLong(inputStrings[0]);
@@ -161,7 +161,7 @@ public class Equ2 extends Activity {
                 }
                 // An empty or unparsable denominator counts as 1, matching the hint on the
                 // fraction fields. A zero denominator stops the solve.
-                if ((go) && (state == 2)) {//将分母字符串转为long类型
+                if ((go) && (state == Constant.fenshu)) {//将分母字符串转为long类型
                     for (int a = 0; a < 3; a++) {
                         try {
                             fractionDenoms[a] = Long.parseLong(denominatorStrings[a]);
@@ -189,21 +189,21 @@ public class Equ2 extends Activity {
                         longC = longC * commonMultiple / fractionDenoms[2];
                         // The scaled coefficients are now plain integers, so the integer path
                         // below solves them. The reset at the end of the click restores state 2.
-                        state = 1;
+                        state = Constant.zheng;
                         System.out.println(longA + "  " + longB + "  " + longC);
                     }
                 }
 
                 // A Δ past the range of a long would overflow on the integer path, so such
                 // coefficients are solved in doubles instead.
-                if (go && state == 1 && Math.abs(Math.pow(longB, 2) - 4.0 * longA * longC) >= Long.MAX_VALUE) {
-                    state = 0;
+                if (go && state == Constant.zheng && Math.abs(Math.pow(longB, 2) - 4.0 * longA * longC) >= Long.MAX_VALUE) {
+                    state = Constant.xiaoshu;
                     quadA = longA;
                     quadB = longB;
                     quadC = longC;
                 }
                 if (go) {
-                    if (state == 0) {//计算
+                    if (state == Constant.xiaoshu) {//计算
                         // Adding 0 turns a -0.0 result into 0.0, so "-0.0" is never shown. The
                         // same "+ 0" is used on every root below.
                         delta = Math.pow(quadB, 2) - 4.0 * quadA * quadC + 0;
@@ -252,7 +252,7 @@ public class Equ2 extends Activity {
                                 output.setEnabled(true);
                             }
                         }
-                    } else if (state == 1) {
+                    } else if (state == Constant.zheng) {
 
                         // Δ is computed in double and truncated to long. The 9-digit limit on b
                         // keeps b² below 10^18.
@@ -440,9 +440,9 @@ public class Equ2 extends Activity {
             // scaling sets it to 1. This reset from the switch puts it back for the next click,
             // otherwise one decimal input would leave the screen in decimal mode.
             if (checkState == true) {
-                state = 2;
+                state = Constant.fenshu;
             } else {
-                state = 1;
+                state = Constant.zheng;
             }
         }
     };
@@ -497,11 +497,11 @@ public class Equ2 extends Activity {
                 // on the next visit.
                 shp.edit().putBoolean("sf_equ_2", checkState).commit();
                 if (checkState == true) {
-                    state = 2;
+                    state = Constant.fenshu;
                     changeToFen();
                     Toast.makeText(Equ2.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
                 } else {
-                    state = 1;
+                    state = Constant.zheng;
                     changeToShi();
                     Toast.makeText(Equ2.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
                 }
@@ -509,10 +509,10 @@ public class Equ2 extends Activity {
         });
 
         if (checkState == true) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
         }
         back.setOnClickListener(new View.OnClickListener() {

@@ -98,13 +98,13 @@ public class Equ3 extends Activity {
 				// Written under the key onCreate reads, so the mode survives a restart.
 				shp.edit().putBoolean("sf_equ_3", checkState).commit();
 				if (checkState){
-					state = 2;
+					state = Constant.fenshu;
 					changeToFen();
 					Toast.makeText(Equ3.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 
 				}
 				else {
-					state = 1;
+					state = Constant.zheng;
 					changeToShi();
 					Toast.makeText(Equ3.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 
@@ -114,10 +114,10 @@ public class Equ3 extends Activity {
 
 		// 根据状态来设置是否是分式输入,state为1是默认输入功能,2是分数输入
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 			changeToFen();
 		}else {
-			state = 1;
+			state = Constant.zheng;
 			changeToShi();
 		}
 
@@ -166,7 +166,7 @@ public class Equ3 extends Activity {
 					}
 				}
 				//分数模式下
-			if (state == 2){
+			if (state == Constant.fenshu){
 				//将每个输入框的值除以对应的除数
 				for (int i=0;i<4;i++){
 					divisorTexts[i] = inputA2[i].getText().toString();			//除数框中的
@@ -249,9 +249,9 @@ public class Equ3 extends Activity {
 			}
 			// Resets state from the saved switch value after every solve.
 			if(checkState) {
-				state = 2;
+				state = Constant.fenshu;
 			}else{
-				state = 1;
+				state = Constant.zheng;
 			}
 		}
 	};

@@ -88,21 +88,21 @@ public class Equ4 extends Activity {
 				// The mode is saved under "sf_equ_4" so that onCreate restores it.
 				shp.edit().putBoolean("sf_equ_4", checkState).commit();
 				if (checkState) {
-					state = 2;
+					state = Constant.fenshu;
 					changeToFen();
 					Toast.makeText(Equ4.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 				} else {
-					state = 1;
+					state = Constant.zheng;
 					changeToShi();
 					Toast.makeText(Equ4.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 			changeToFen();
 		} else {
-			state = 1;
+			state = Constant.zheng;
 			changeToShi();
 		}
 		
@@ -147,7 +147,7 @@ public class Equ4 extends Activity {
 						input1[i] = 0;
 					}
 				}
-				if (state == 2) {
+				if (state == Constant.fenshu) {
 					for (int i = 0; i < 5; i++) {
 						inputTexts2[i] = inputA2[i].getText().toString();
 						try {
@@ -269,9 +269,9 @@ public class Equ4 extends Activity {
 				}		
 			}
 			if ( checkState) {
-				state = 2;
+				state = Constant.fenshu;
 			} else {
-				state = 1;
+				state = Constant.zheng;
 			}
 		}	
 	};

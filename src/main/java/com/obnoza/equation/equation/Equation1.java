@@ -117,12 +117,12 @@ public class Equation1 extends Activity {
                                               // stored before the grid is rebuilt.
                                               shp.edit().putBoolean("sf_equation_1", checkState).commit();
                                               if (checkState) {// 分数
-                                                  state = 2;
+                                                  state = Constant.fenshu;
                                                   Toast.makeText(Equation1.this,
                                                           getResources().getString(R.string.enterd), Toast.LENGTH_SHORT)
                                                           .show();
                                               } else {// 小数
-                                                  state = 1;
+                                                  state = Constant.zheng;
                                                   Toast.makeText(Equation1.this,
                                                           getResources().getString(R.string.enteri), Toast.LENGTH_SHORT)
                                                           .show();
@@ -135,9 +135,9 @@ public class Equation1 extends Activity {
                                       }
         );
         if (checkState) {// 分数
-            state = 2;
+            state = Constant.fenshu;
         } else {// 小数
-            state = 1;
+            state = Constant.zheng;
         }
 
         //读取保存的未知量名称
@@ -170,12 +170,12 @@ public class Equation1 extends Activity {
 
     /**
      * Rebuilds the whole input table for the current state. It allocates input2 only in fraction
-     * mode, so other code may touch input2 only while state == 2.
+     * mode, so other code may touch input2 only while state == fenshu.
      */
     public void start() {
         Equation1.inputTable = new TableLayout(this);
         input1 = new EditText[numberOfx][numberOfx + 1];
-        if (state == 2) {
+        if (state == Constant.fenshu) {
             input2 = new EditText[numberOfx][numberOfx + 1];
         }
         variableLabels = new TextView[numberOfx][numberOfx];
@@ -202,7 +202,7 @@ public class Equation1 extends Activity {
                     }
                 } catch (Exception e) {
                 }
-                if (state == 1) {
+                if (state == Constant.zheng) {
                     input1[i][j] = new EditText(this);
                     input1[i][j].setBackgroundResource(R.drawable.edittext_state);
                     input1[i][j].setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
@@ -213,7 +213,7 @@ public class Equation1 extends Activity {
                     input1[i][j].setPadding(5, 5, 5, 5);
                     input1[i][j].setTextSize(20);
                     tr.addView(input1[i][j]);
-                } else if (state == 2) {
+                } else if (state == Constant.fenshu) {
                     input1[i][j] = new EditText(this);
                     input1[i][j].setBackgroundResource(R.drawable.edittext_state);
                     // No decimal flag here. In fraction mode the numerators are whole numbers and
@@ -274,7 +274,7 @@ public class Equation1 extends Activity {
                 if (inputS1[i][j].contains(".")) {//如果输入了小数
                     // A single decimal cell switches the whole system to double arithmetic, even
                     // in fraction mode.
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else {//长整型字符串的最大长度是19（不含符号）
                     // A long holds at most 19 digits. Capping the text at 18 characters, sign
                     // included, keeps Long.parseLong from overflowing.
@@ -292,7 +292,7 @@ public class Equation1 extends Activity {
                 }
             }
         }
-        if (Equation1.inputValid && state == 2) {
+        if (Equation1.inputValid && state == Constant.fenshu) {
             inputS2 = new String[numberOfx][numberOfx + 1];
             for (int i = 0; i < numberOfx; i++) {
                 for (int j = 0; j <= numberOfx; j++) {
@@ -309,7 +309,7 @@ public class Equation1 extends Activity {
                 }
             }
         }
-        if (Equation1.inputValid && (state == 2 | state == 1)) {
+        if (Equation1.inputValid && (state == Constant.fenshu | state == Constant.zheng)) {
             inputLong1 = new long[numberOfx][numberOfx + 1];
             for (int i = 0; i < numberOfx; i++) {
                 for (int j = 0; j <= numberOfx; j++) {
@@ -334,7 +334,7 @@ public class Equation1 extends Activity {
                 }
             }
         }
-        if (Equation1.inputValid && state == 2) {// 状态为分数
+        if (Equation1.inputValid && state == Constant.fenshu) {// 状态为分数
             inputLong2 = new long[numberOfx][numberOfx + 1];
             for (int i = 0; i < numberOfx; i++) {
                 for (int j = 0; j <= numberOfx; j++) {
@@ -366,7 +366,7 @@ public class Equation1 extends Activity {
         }
         if (Equation1.inputValid) {
             resultText = "";// 用于保存答案文字
-            if (state == 1) {// 精度为长整型
+            if (state == Constant.zheng) {// 精度为长整型
                 Solve s = new Solve(numberOfx, inputLong1);
                 if (s.solvable) {// 答案存在
                     s.sl();
@@ -392,7 +392,7 @@ public class Equation1 extends Activity {
                         resultText = this.getResources().getString(R.string.noanswer);
                     }
                 }
-            } else if (state == 0) {// 精度为双精度浮点型
+            } else if (state == Constant.xiaoshu) {// 精度为双精度浮点型
                 Solve s = new Solve(numberOfx, inputDouble);
                 if (s.solvable) {// 答案存在
                     s.sd();
@@ -412,7 +412,7 @@ public class Equation1 extends Activity {
                         resultText = this.getResources().getString(R.string.noanswer);
                     }
                 }
-            } else if (state == 2) {// 精度为分数
+            } else if (state == Constant.fenshu) {// 精度为分数
                 Solve s = new Solve(numberOfx, inputFraction);
                 if (s.solvable) {// 答案存在
                     s.sf();
@@ -440,9 +440,9 @@ public class Equation1 extends Activity {
         // Undoes the temporary state 0 set for decimal input, so clear() and start() still see the
         // mode chosen on the switch.
         if (checkState) {// 分数
-            state = 2;
+            state = Constant.fenshu;
         } else {
-            state = 1;
+            state = Constant.zheng;
         }
     }
 
@@ -550,7 +550,7 @@ public class Equation1 extends Activity {
         }
         // input2 exists only in fraction mode. The check avoids touching a null or outdated
         // denominator grid.
-        if (state == 2) {
+        if (state == Constant.fenshu) {
             for (int i = 0; i < numberOfx; i++) {
                 for (int j = 0; j <= numberOfx; j++) {
                     input2[i][j].setText("");

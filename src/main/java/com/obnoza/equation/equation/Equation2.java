@@ -91,10 +91,10 @@ public class Equation2 extends Activity
                 shp.edit().putBoolean("sf_equation_2", checkState).commit();
 
                 if(checkState) {
-                    state = 2;
+                    state = Constant.fenshu;
                     Toast.makeText(Equation2.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
                 } else{
-                    state = 1;
+                    state = Constant.zheng;
                     Toast.makeText(Equation2.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
                 }
 
@@ -102,8 +102,8 @@ public class Equation2 extends Activity
                 start();
             }
         });
-		if(checkState)	state=2;
-		else	state=1;
+		if(checkState)	state=Constant.fenshu;
+		else	state=Constant.zheng;
 
 		name = new String[numberOfx];
 		name[0]=shp.getString("equ2_x0","x");
@@ -160,7 +160,7 @@ public class Equation2 extends Activity
 		// Each row holds numberOfx coefficients plus one right-hand side. With 3 unknowns that is
 		// 4 fields, laid out as [a] x+ [b] y+ [c] z= [d].
 		input1 = new EditText[numberOfx][numberOfx + 1];
-		if (state == 2)
+		if (state == Constant.fenshu)
 		{
 			// input2 holds the denominators and exists only in fraction mode. clear() reads it
 			// only when state is 2.
@@ -202,7 +202,7 @@ public class Equation2 extends Activity
 				}
 
 				
-				if (state == 1)
+				if (state == Constant.zheng)
 				{
 					input1[i][j] = new EditText(this);
 					input1[i][j].setBackgroundResource(R.drawable.edittext_state);
@@ -216,7 +216,7 @@ public class Equation2 extends Activity
 					input1[i][j].setTextSize(20);
 					horizontalChild.addView(input1[i][j]);
 				}
-				else if (state == 2)
+				else if (state == Constant.fenshu)
 				{
 					input1[i][j] = new EditText(this);
 					input1[i][j].setBackgroundResource(R.drawable.edittext_state);
@@ -302,7 +302,7 @@ public class Equation2 extends Activity
 				{
 					// A decimal point anywhere switches this solve to state 0 (double arithmetic).
 					// The chosen mode comes back from checkState at the end of solve().
-					state = 0;
+					state = Constant.xiaoshu;
 				}
 				else if (inputS1[i][j].length() > 18)
 				{
@@ -318,7 +318,7 @@ public class Equation2 extends Activity
 
 		}
 
-		if (inputValid == true && state == 2)
+		if (inputValid == true && state == Constant.fenshu)
 		{
 			inputS2 = new String[numberOfx][numberOfx + 1];
 			for (int i = 0; i < numberOfx; i++)
@@ -341,7 +341,7 @@ public class Equation2 extends Activity
 		}
 
 
-		if ((inputValid == true && (state == 2 | state == 1)))
+		if ((inputValid == true && (state == Constant.fenshu | state == Constant.zheng)))
 		{
 			inputLong1 = new long[numberOfx][numberOfx + 1];
 			for (int i = 0; i < numberOfx; i++)
@@ -381,7 +381,7 @@ public class Equation2 extends Activity
 		}
 
 
-		if (inputValid == true && state == 2)
+		if (inputValid == true && state == Constant.fenshu)
 		{
 			inputLong2 = new long[numberOfx][numberOfx + 1];
 			for (int i = 0; i < numberOfx; i++)
@@ -433,7 +433,7 @@ public class Equation2 extends Activity
 		{
 			resultText = "";
 			Solve s;
-			if (state == 1)
+			if (state == Constant.zheng)
 			{
 				s = new Solve(numberOfx, inputLong1);
 				if (s.solvable)
@@ -452,7 +452,7 @@ public class Equation2 extends Activity
 				}
 				
 			}
-			else if (state == 0)
+			else if (state == Constant.xiaoshu)
 			{
 				s = new Solve(numberOfx, inputDouble);
 				if (s.solvable)
@@ -470,7 +470,7 @@ public class Equation2 extends Activity
 					resultText = getResources().getString(R.string.many);
 				}
 			}
-			else if (state == 2)
+			else if (state == Constant.fenshu)
 			{
 				s = new Solve(numberOfx, inputFraction);
 				if (s.solvable)
@@ -491,8 +491,8 @@ public class Equation2 extends Activity
 		}
 		// Restores state 1 or 2 from the saved switch, because a decimal entry may have set it to
 		// 0 above.
-		if(checkState)	state=2;
-		else	state=1;
+		if(checkState)	state=Constant.fenshu;
+		else	state=Constant.zheng;
 	}
 
 	/**
@@ -628,7 +628,7 @@ public class Equation2 extends Activity
 				input1[i][j].setText("");
 			}
 		}
-		if (state == 2)
+		if (state == Constant.fenshu)
 		{
 			for (int i = 0; i < numberOfx; i++)
 			{

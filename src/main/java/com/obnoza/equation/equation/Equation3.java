@@ -171,11 +171,11 @@ public class Equation3 extends Activity {
 				// reads.
 				preferences.edit().putBoolean("sf_equation_3", checkState).commit();
 				if (checkState) {
-					state = 2;
+					state = Constant.fenshu;
 					changeToFen();
 					Toast.makeText(Equation3.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 				} else {
-					state = 1;
+					state = Constant.zheng;
 					changeToShi();
 					Toast.makeText(Equation3.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 				}
@@ -183,10 +183,10 @@ public class Equation3 extends Activity {
 		}
 		);
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 			changeToFen();
 		} else {
-			state = 1;
+			state = Constant.zheng;
 			changeToShi();
 		}
 		back.setOnClickListener(new OnClickListener() {
@@ -225,7 +225,7 @@ public class Equation3 extends Activity {
 		input1= new EditText[numberOfx] [numberOfx+1];
 		// Denominator fields exist only in fraction mode. clear and solve touch input2 only when
 		// state is 2.
-		if(state==2){
+		if(state==Constant.fenshu){
 			input2= new EditText[numberOfx] [numberOfx+1];
 		}
 		xn=new TextView[numberOfx] [numberOfx];
@@ -254,7 +254,7 @@ public class Equation3 extends Activity {
 				}
 				// The decimal flag lets a "." be typed here, which makes solve switch the whole
 				// system to decimals.
-				if (state == 1) {
+				if (state == Constant.zheng) {
 					input1[i][j]=new EditText(Equation3.this);
 					input1[i][j].setBackgroundResource(R.drawable.edittext_state);
 					input1[i][j].setInputType((InputType.TYPE_CLASS_NUMBER |
@@ -265,7 +265,7 @@ public class Equation3 extends Activity {
 					input1[i][j].setPadding(5, 5, 5, 5);
 					input1[i][j].setTextSize(20);
 					t.addView(input1[i][j]);
-				} else if(state == 2) {
+				} else if(state == Constant.fenshu) {
 					input1[i][j] = new EditText(Equation3.this);
 					input1[i][j].setBackgroundResource(R.drawable.edittext_state);
 					input1[i][j].setInputType((InputType.TYPE_CLASS_NUMBER | 
@@ -324,7 +324,7 @@ public class Equation3 extends Activity {
 				// One entry with a point turns the whole system into decimals (state 0). Only
 				// non-decimal entries get the length limit.
 				if (inputS1[i][j].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else if (inputS1[i][j].length()> 18) {
 					Toast.makeText(Equation3.this, "!!! "+getResources().getString(R.string.toolarge)+" !!!", Toast.LENGTH_SHORT).show();
 					output.setText(R.string.answer);
@@ -334,7 +334,7 @@ public class Equation3 extends Activity {
 				}
 			}
 		}
-		if ((inputValid)&&(state == 2)) {
+		if ((inputValid)&&(state == Constant.fenshu)) {
 			inputS2=new String[numberOfx] [numberOfx+1];
 			for (int i=0;i<numberOfx; i++){
 				for(int j=0;j<=numberOfx;j++){
@@ -351,7 +351,7 @@ public class Equation3 extends Activity {
 		}
 		// Integer and fraction modes both read numerators as long. Empty or unparsable text
 		// becomes 0.
-		if (inputValid&(state == 1 | state == 2)) {
+		if (inputValid&(state == Constant.zheng | state == Constant.fenshu)) {
 			inputLong1= new long[numberOfx] [numberOfx+1];
 			for (int i = 0; i < numberOfx; i++) {
 				for (int j = 0; j <= numberOfx; j++) {
@@ -374,7 +374,7 @@ public class Equation3 extends Activity {
 				}
 			}
 		}
-		if ((inputValid)&&(state == 2)) {
+		if ((inputValid)&&(state == Constant.fenshu)) {
 			inputLong2= new long[numberOfx] [numberOfx+1];
 			for (int i=0;i<numberOfx; i++){
 				for(int j=0;j<=numberOfx;j++){
@@ -407,7 +407,7 @@ public class Equation3 extends Activity {
 		// When a.solvable is false, the R.string.many text replaces the per-variable answers.
 		if(inputValid) {
 			answerText = "";
-			if (state == 1) {
+			if (state == Constant.zheng) {
 				Solve a = new Solve (numberOfx,inputLong1);
 				if (a.solvable){
 					a.sl();
@@ -420,7 +420,7 @@ public class Equation3 extends Activity {
 				} else {
 					answerText = answerText + getResources().getString(R.string.many);
 				}
-			} else if (state == 0) {
+			} else if (state == Constant.xiaoshu) {
 				Solve a = new Solve (numberOfx,inputDouble);
 				if (a.solvable) {
 					a.sd();
@@ -433,7 +433,7 @@ public class Equation3 extends Activity {
 				} else {
 					answerText = getResources().getString(R.string.many);
 				}
-			} else if (state == 2) {
+			} else if (state == Constant.fenshu) {
 				Solve a = new Solve (numberOfx,inputFraction);
 				if (a.solvable) {
 					a.sf();
@@ -451,9 +451,9 @@ public class Equation3 extends Activity {
 		// Restores the mode from the switch, since a decimal entry may have set state to 0. clear
 		// and the next solve expect 1 or 2.
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 		} else {
-			state = 1;
+			state = Constant.zheng;
 		}
 	}
 	
@@ -604,7 +604,7 @@ public class Equation3 extends Activity {
 					input1[i][j].setText("");
 				}
 			}
-			if (state == 2) {
+			if (state == Constant.fenshu) {
 				for(int i=0;i<numberOfx;i++){
 					for(int j=0;j<=numberOfx;j++){
 						input2[i][j].setText("");

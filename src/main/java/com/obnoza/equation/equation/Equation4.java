@@ -219,13 +219,13 @@ public class Equation4 extends Activity{
 						// Switching mode rebuilds the table only when one exists (flag). The
 						// rebuild creates new fields, so values already typed are dropped.
 						if (checkState) {
-							state=2;
+							state=Constant.fenshu;
 							changeToFen();
 							Toast.makeText(Equation4.this, getResources().getString(R.string.enterd),
 									Toast.LENGTH_SHORT).show();
 						}
 						else {
-							state=1;
+							state=Constant.zheng;
 							changeToShi();
 							Toast.makeText(Equation4.this, getResources().getString(R.string.enteri),
 									Toast.LENGTH_SHORT).show();
@@ -233,12 +233,12 @@ public class Equation4 extends Activity{
 					}
 				});
 		if (checkState) {
-			state=2;
+			state=Constant.fenshu;
 			changeToFen();
 
 		}
 		else {
-			state=1;
+			state=Constant.zheng;
 			changeToShi();
 
 		}
@@ -278,9 +278,9 @@ public class Equation4 extends Activity{
 			input1=new EditText[numberOfx][numberOfx+1];
 			inputi1=new EditText[numberOfx][numberOfx+1];
 
-			// Denominator fields exist only in fraction mode. Only code guarded by state==2 reads
+			// Denominator fields exist only in fraction mode. Only code guarded by state==fenshu reads
 			// them.
-			if(state==2){input2=new EditText[numberOfx][numberOfx+1];
+			if(state==Constant.fenshu){input2=new EditText[numberOfx][numberOfx+1];
 				inputi2=new EditText[numberOfx][numberOfx+1];
 
 			}
@@ -323,7 +323,7 @@ public class Equation4 extends Activity{
 				cellLayout.addView(label1);
 				rowb.addView(cellLayout,cellParams);
 				// Decimal mode: one signed decimal field each for the real and the imaginary part.
-				if(state==1){
+				if(state==Constant.zheng){
 					for(int j=0;j<=numberOfx;j++) {
 						try {
 							cellLayout=new LinearLayout(this);
@@ -367,7 +367,7 @@ public class Equation4 extends Activity{
 							rowb.addView(cellLayout,cellParams);
 						}catch(Exception e){}
 					}
-				}else if(state==2){
+				}else if(state==Constant.fenshu){
 
 					// Fraction mode: the numerators are signed integers and the denominators
 					// unsigned integers, so the sign is carried by the numerator.
@@ -476,7 +476,7 @@ public class Equation4 extends Activity{
 				// double-based DoublePlural path. The end of solve() restores the state from
 				// checkState, so this downgrade lasts for one solve only.
 				if (inputS1[i][j].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else if (inputS1[i][j].length() > 18) {
 					Toast.makeText(this, "!!! "+getResources().getString(R.string.toolarge)+" !!!",
 							Toast.LENGTH_SHORT).show();
@@ -489,7 +489,7 @@ public class Equation4 extends Activity{
 					inputSi1[i][j] = inputSi1[i][j].replace(".", "");
 				}
 				if (inputSi1[i][j].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else if (inputSi1[i][j].length() > 18) {
 					Toast.makeText(this, "!!! "+getResources().getString(R.string.toolarge)+" !!!",
 							Toast.LENGTH_SHORT).show();
@@ -504,7 +504,7 @@ public class Equation4 extends Activity{
 		}
 		// Only the length of the denominators is checked here. Parsing and the zero check come
 		// after the numerators are parsed.
-		if(solvable&&state==2) {
+		if(solvable&&state==Constant.fenshu) {
 			inputS2=new String[numberOfx][numberOfx+1];
 			inputSi2=new String[numberOfx][numberOfx+1];
 			for(int i=0;i<numberOfx;i++){
@@ -534,7 +534,7 @@ public class Equation4 extends Activity{
 			}
 		}
 		// States 1 and 2 both need long numerators. Only state 0 parses doubles.
-		if(solvable&&(state==1|state==2)) {
+		if(solvable&&(state==Constant.zheng|state==Constant.fenshu)) {
 			inputLong1=new long[numberOfx][numberOfx+1];
 			inputLongi1=new long[numberOfx][numberOfx+1];
 			for (int i = 0; i < numberOfx; i++) {
@@ -573,7 +573,7 @@ public class Equation4 extends Activity{
 				}
 			}
 		}
-		if(solvable&&state==1) {
+		if(solvable&&state==Constant.zheng) {
 			inputPlurall=new LongPlural[numberOfx][numberOfx+1];
 			for(int i=0;i<numberOfx;i++){
 				for(int j=0;j<=numberOfx;j++) {
@@ -581,7 +581,7 @@ public class Equation4 extends Activity{
 				}
 			}
 		}
-		if(solvable&&state==2) {
+		if(solvable&&state==Constant.fenshu) {
 			inputLong2=new long[numberOfx][numberOfx+1];
 			inputLongi2=new long[numberOfx][numberOfx+1];
 			for(int i=0;i<numberOfx;i++){
@@ -632,7 +632,7 @@ public class Equation4 extends Activity{
 		}
 		if(solvable){
 			s="";
-			if(state==1){
+			if(state==Constant.zheng){
 				Solve1 sl=new Solve1(numberOfx,inputPlurall);
 				System.out.println("ww");
 				// When sl.x is false, the R.string.many text is shown in place of per-unknown
@@ -647,7 +647,7 @@ public class Equation4 extends Activity{
 						System.out.println("wwww");
 						s=getResources().getString(R.string.many);}
 			}
-			else if(state==0){
+			else if(state==Constant.xiaoshu){
 				Solve1 sd=new Solve1(numberOfx,inputPlurald);
 				if(sd.x){
 					sd.sd();
@@ -657,7 +657,7 @@ public class Equation4 extends Activity{
 					}}else{
 						s=getResources().getString(R.string.many);}
 			}
-			else if(state==2){
+			else if(state==Constant.fenshu){
 				Solve1 sf=new Solve1(numberOfx,inputPluralf);
 				if(sf.x){
 					sf.sf();
@@ -670,8 +670,8 @@ public class Equation4 extends Activity{
 		}
 		// Puts state back to match the switch after a possible downgrade to 0, so a later start()
 		// or clear() builds and reads the right set of fields.
-		if(checkState) state=2;
-		else state=1;
+		if(checkState) state=Constant.fenshu;
+		else state=Constant.zheng;
 	}
 	/**
 	 * Renames only the header cells, which keeps the entered values. The shown answer is cleared
@@ -824,7 +824,7 @@ public class Equation4 extends Activity{
 			}
 			// Denominator fields are cleared only in fraction mode, the only mode that creates
 			// them.
-			if(state==2) {
+			if(state==Constant.fenshu) {
 				for(int i=0;i<numberOfx;i++){
 					for(int j=0;j<=numberOfx;j++) {
 						input2[i][j].setText("");

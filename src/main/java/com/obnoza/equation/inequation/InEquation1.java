@@ -216,10 +216,10 @@ public class InEquation1 extends Activity {
                 // fraction mode (state 2), off means integer mode (state 1).
                 prefs.edit().putBoolean("sf_inequ_1", checkState).commit();
                 if (checkState) {
-                    state = 2;
+                    state = Constant.fenshu;
                     Toast.makeText(InEquation1.this, InEquation1.this.getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
                 } else {
-                    state = 1;
+                    state = Constant.zheng;
                     Toast.makeText(InEquation1.this, InEquation1.this.getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
                 }
                 start();
@@ -229,9 +229,9 @@ public class InEquation1 extends Activity {
         // state must be set before start(), which branches on it. start() also needs the input
         // arrays built above.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
         } else {
-            state = 1;
+            state = Constant.zheng;
         }
         start();
 
@@ -318,7 +318,7 @@ public class InEquation1 extends Activity {
         int i, j;
         output.setText(R.string.answer);
         output.setEnabled(false);
-        if (state == 1) {
+        if (state == Constant.zheng) {
             for (i = 0; i < numberOfEqus; i++) {
                 for (j = 0; j < 4; j++) {
                     input_s[i][j].setText("");
@@ -327,7 +327,7 @@ public class InEquation1 extends Activity {
                     input_fms[i][j].setVisibility(View.GONE);
                 }
             }
-        } else if (state == 2) {
+        } else if (state == Constant.fenshu) {
             for (i = 0; i < numberOfEqus; i++) {
                 for (j = 0; j < 4; j++) {
                     input_s[i][j].setText("");
@@ -358,9 +358,9 @@ public class InEquation1 extends Activity {
                     inputS1[i][j] = inputS1[i][j].replace(".", "");
                 }
                 // Any decimal point switches this solve to decimal mode, even in fraction mode.
-                // The denominators are then ignored, because the state == 2 blocks are skipped.
+                // The denominators are then ignored, because the state == fenshu blocks are skipped.
                 if (inputS1[i][j].contains(".")) {
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else if (inputS1[i][j].length() > 18) {
                     Toast.makeText(this, "!!! " + getResources().getString(R.string.toolarge) + " !!!",
                             Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class InEquation1 extends Activity {
             }
         }
 
-        if (valid && state == 2) {
+        if (valid && state == Constant.fenshu) {
             inputS2 = new String[numberOfEqus][4]; //输入状态2时的分母
             for (int i = 0; i < numberOfEqus; i++) {
                 for (int j = 0; j < 4; j++) {
@@ -391,7 +391,7 @@ public class InEquation1 extends Activity {
         }
 
         // Integer and fraction modes parse numerators as longs. Decimal mode parses doubles.
-        if (valid & (state == 2 | state == 1)) {
+        if (valid & (state == Constant.fenshu | state == Constant.zheng)) {
             for (int i = 0; i < numberOfEqus; i++) {
                 for (int j = 0; j < 4; j++) {
                     try {
@@ -414,7 +414,7 @@ public class InEquation1 extends Activity {
                 }
             }
         }
-        if (valid && state == 2) {
+        if (valid && state == Constant.fenshu) {
             for (int i = 0; i < numberOfEqus; i++) {
                 for (int j = 0; j < 4; j++) {
                     try {
@@ -449,13 +449,13 @@ public class InEquation1 extends Activity {
                     }
                 }
                 // The fractions are now whole numbers, so the integer branch below solves them.
-                state = 1;
+                state = Constant.zheng;
             }
         }
         int i;
         if (valid) {
             result = "";
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 for (i = 0; i < numberOfEqus; i++) {
                     // Moves the x terms left and the constants right: (in0 - in2)·x REL (in3 -
                     // in1). Index 0 then holds the coefficient and index 3 the right-hand side.
@@ -492,7 +492,7 @@ public class InEquation1 extends Activity {
                     }//if
                 }//outter for
             }//if
-            else if (state == 0) {
+            else if (state == Constant.xiaoshu) {
                 for (i = 0; i < numberOfEqus; i++) {
                     inputDouble[i][0] = inputDouble[i][0] - inputDouble[i][2];
                     inputDouble[i][3] = inputDouble[i][3] - inputDouble[i][1];
@@ -531,9 +531,9 @@ public class InEquation1 extends Activity {
         // solve() overwrites state: 0 when a decimal point is seen, 1 after converting fractions.
         // The switch's mode is restored here so the next solve and start() see the user's choice.
         if (checkState)
-            state = 2;
+            state = Constant.fenshu;
         else
-            state = 1;
+            state = Constant.zheng;
     }
 
     /*

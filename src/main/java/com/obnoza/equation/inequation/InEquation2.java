@@ -231,19 +231,19 @@ public class InEquation2 extends Activity{
 				// clears every input.
 				prefs.edit().putBoolean("sf_inequ_2", checkState).commit();
 				if(checkState){
-					state=2;
+					state=Constant.fenshu;
 					Toast.makeText(InEquation2.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 				}
 				else{
-					state=1;
+					state=Constant.zheng;
 					Toast.makeText(InEquation2.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 				}
 				start();
 			}
 			
 		});
-		if(checkState) state=2;
-		else state=1;
+		if(checkState) state=Constant.fenshu;
+		else state=Constant.zheng;
 		start();
 		
 		inputValid=false;
@@ -339,7 +339,7 @@ public class InEquation2 extends Activity{
 		
 		output.setText(R.string.answer);
 		output.setEnabled(false);
-		if(state==1){
+		if(state==Constant.zheng){
 			for(int y=0;y<numberOfEqus;y++){
 				for(int x=0;x<4;x++){
 					input_s[y][x].setText("");
@@ -349,7 +349,7 @@ public class InEquation2 extends Activity{
 				}
 			}
 		}
-		else if(state==2){
+		else if(state==Constant.fenshu){
 			for(int y=0;y<numberOfEqus;y++){
 				for(int x=0;x<4;x++){
 					input_s[y][x].setText("");
@@ -383,7 +383,7 @@ public class InEquation2 extends Activity{
 				// A '.' left in any numerator switches this solve to the decimal path (state 0).
 				// This applies even in fraction mode, where the denominators are then ignored. The
 				// length check below only applies to cells without a '.'.
-				if(inputS1[y][x].contains(".")) state=0;
+				if(inputS1[y][x].contains(".")) state=Constant.xiaoshu;
 				else if(inputS1[y][x].length()>18){
 					Toast.makeText(InEquation2.this, "!!! "+getResources()
 							.getString(R.string.toolarge)+" !!!", 
@@ -398,7 +398,7 @@ public class InEquation2 extends Activity{
 			}
 		}
 		
-		if(inputValid && state==2){
+		if(inputValid && state==Constant.fenshu){
 			inputS2=new String[numberOfEqus][4];
 			for(int y=0;y<numberOfEqus;y++){
 				for(int x=0;x<4;x++){
@@ -418,7 +418,7 @@ public class InEquation2 extends Activity{
 		}
 		
 		//处理输入为空的字符串
-		if(inputValid && (state==2||state==1)){
+		if(inputValid && (state==Constant.fenshu||state==Constant.zheng)){
 			for(int y=0;y<numberOfEqus;y++){
 				for(int x=0;x<4;x++){
 					// Empty or unparsable cells count as 0, which matches the "0" hint.
@@ -436,7 +436,7 @@ public class InEquation2 extends Activity{
 				}
 			}
 		}
-		if(inputValid && state==2){
+		if(inputValid && state==Constant.fenshu){
 			for(int y=0;y<numberOfEqus;y++){
 				for(int x=0;x<4;x++){
 					// An empty or unparsable denominator counts as 1, which matches its hint. A
@@ -474,7 +474,7 @@ public class InEquation2 extends Activity{
 				}
 				// After the scaling the rows hold plain integers, so they continue on the integer
 				// path.
-				state=1;
+				state=Constant.zheng;
 			}
 		}
 		
@@ -483,7 +483,7 @@ public class InEquation2 extends Activity{
 			
 			boolean isFinalAns=true;
 			boolean hasBound=false;
-			if(state==1){
+			if(state==Constant.zheng){
 				for(int y=0;y<numberOfEqus;y++){
 					// Rearranges a x + b REL c x + d into (a-c) x REL (d-b). Afterwards column 0
 					// holds the coefficient and column 3 the right-hand side.
@@ -532,7 +532,7 @@ public class InEquation2 extends Activity{
 					solutionText+="\n";
 				}
 			}
-			else if(state==0){
+			else if(state==Constant.xiaoshu){
 				for(int y=0;y<numberOfEqus;y++){
 					inputDouble[y][0]-=inputDouble[y][2];
 					inputDouble[y][3]-=inputDouble[y][1];
@@ -651,8 +651,8 @@ public class InEquation2 extends Activity{
 		
 		// Solving may have set state to 0 or 1. It is reset from the switch so the next solve and
 		// start() use the chosen input mode.
-		if(checkState) state=2;
-		else state=1;
+		if(checkState) state=Constant.fenshu;
+		else state=Constant.zheng;
 	}
 	
 	View.OnClickListener changeRelation = new View.OnClickListener(){

@@ -8,8 +8,11 @@ import static com.obnoza.equation.Constant.LESS_THAN;
 import static com.obnoza.equation.Constant.decfmt;
 import static com.obnoza.equation.Constant.density;
 import static com.obnoza.equation.Constant.divide;
+import static com.obnoza.equation.Constant.fenshu;
 import static com.obnoza.equation.Constant.suitF;
 import static com.obnoza.equation.Constant.vibrator;
+import static com.obnoza.equation.Constant.xiaoshu;
+import static com.obnoza.equation.Constant.zheng;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -223,11 +226,11 @@ public class InEquation3 extends Activity {
 				checkState = isChecked;
 				preferences.edit().putBoolean("sf_inequ_3", checkState).commit();
 				if (checkState) {
-					state = 2;
+					state = fenshu;
 					Toast.makeText(InEquation3.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
 				}
 				else {
-					state = 1;
+					state = zheng;
 					Toast.makeText(InEquation3.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
 				}
 				start();
@@ -237,9 +240,9 @@ public class InEquation3 extends Activity {
 		// This must be set before start(), because start() picks the input types and which views
 		// are shown from state.
 		if (checkState)
-			state = 2;
+			state = fenshu;
 		else
-			state = 1;
+			state = zheng;
 		
 		start();
 		
@@ -344,7 +347,7 @@ public class InEquation3 extends Activity {
 		output.setText(R.string.answer);
 		output.setEnabled(false);
 		
-		if (state == 1) {
+		if (state == zheng) {
 			for (int i = 0; i < numberOfEqus; i++)
 				for (int j = 0; j < 4; j++) {
 					input_s[i][j].setText("");
@@ -354,7 +357,7 @@ public class InEquation3 extends Activity {
 					input_fms[i][j].setVisibility(View.GONE);
 				}
 		}
-		else if (state == 2) {
+		else if (state == fenshu) {
 			for (int i = 0; i < numberOfEqus; i++)
 				for (int j = 0; j < 4; j++) {
 					input_s[i][j].setText("");
@@ -384,7 +387,7 @@ public class InEquation3 extends Activity {
 				// A single decimal value switches the whole solve to double arithmetic, so every
 				// cell is then parsed as a double.
 				if (inputS1[i][j].contains(".")) {
-					state = 0;
+					state = xiaoshu;
 				}
  				else if (inputS1[i][j].length() > 18) {
 					Toast.makeText(this, "!!! " + getResources().getString(R.string.toolarge) +" !!!", Toast.LENGTH_SHORT).show();
@@ -397,7 +400,7 @@ public class InEquation3 extends Activity {
 				}
  			} 
 		}
-		if (inputValid && state == 2) {
+		if (inputValid && state == fenshu) {
 			inputS2 = new String[numberOfEqus][4];
 			for (int i = 0; i < numberOfEqus; i++)
 				for (int j = 0; j < 4; j++) {
@@ -411,7 +414,7 @@ public class InEquation3 extends Activity {
 					}
 				}
 		}
-		if (inputValid && (state == 2 | state == 1)) {
+		if (inputValid && (state == fenshu | state == zheng)) {
 			for (int i = 0; i < numberOfEqus; i++) 
 				for (int j = 0; j < 4; j++)
 					try {
@@ -430,7 +433,7 @@ public class InEquation3 extends Activity {
 						inputDouble[i][j] = 0;
 					}						
 		}
-		if (inputValid && state == 2) {
+		if (inputValid && state == fenshu) {
 
 			for (int i = 0; i < numberOfEqus; i++) 
 				for (int j = 0; j < 4; j++){
@@ -462,13 +465,13 @@ public class InEquation3 extends Activity {
 						inputLong1[i][j] = inputLong1[i][j] * lcm / inputLong2[i][j];
 					}
 				}
-				state = 1;
+				state = zheng;
 			}
 		}
 		if (inputValid) {
 			boolean ans = false, hasBound = false;
 			solutionText = getResources().getString(R.string.simplify) + "\n"; 
-			if (state == 1) {
+			if (state == zheng) {
 				ans = true;
 				for (int i = 0; i < numberOfEqus; i++) {
 					// This rewrites the row as (a - c) x REL (d - b). For example, 3x + 1 < x + 5
@@ -511,7 +514,7 @@ public class InEquation3 extends Activity {
 					solutionText = solutionText + "\n";
 				}
 			}
-			else if (state == 0) {
+			else if (state == xiaoshu) {
 				ans = true;
 				for (int i = 0; i < numberOfEqus; i++) {
 					inputDouble[i][0] -= inputDouble[i][2];
@@ -633,9 +636,9 @@ public class InEquation3 extends Activity {
 		// This undoes the temporary switch to 0 or 1 made above, so the next solve reads the
 		// inputs in the mode the switch shows.
 		if (checkState)
-			state = 2;
+			state = fenshu;
 		else
-			state = 1;
+			state = zheng;
 	}
 	
 	public void myClick6(View view) {

@@ -210,11 +210,11 @@ public class InEquation4 extends Activity {
 				checkState = isChecked;
 				shp.edit().putBoolean("sf_inequ_4", checkState).commit();
 				if (checkState) {
-					state = 2;
+					state = Constant.fenshu;
 					Toast.makeText(InEquation4.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					state = 1;
+					state = Constant.zheng;
 					Toast.makeText(InEquation4.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -223,9 +223,9 @@ public class InEquation4 extends Activity {
 		});
 		// 初始化state
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 		} else {
-			state = 1;
+			state = Constant.zheng;
 		}
 		start();
 
@@ -334,7 +334,7 @@ public class InEquation4 extends Activity {
 		output.setEnabled(false);
 		// ＊==整數==＊//
 		// equation index
-		if (state == 1) {
+		if (state == Constant.zheng) {
 			for (int i = 0; i < numberOfEqus; i++) {
 				// equation element
 				for (int j = 0; j < 4; j++) {
@@ -346,7 +346,7 @@ public class InEquation4 extends Activity {
 					input_fms[i][j].setVisibility(View.GONE);
 				}
 			}
-		} else if (state == 2) {
+		} else if (state == Constant.fenshu) {
 			// ＊==分數==＊//
 			// equation index
 			for (int i = 0; i < numberOfEqus; i++) {
@@ -382,7 +382,7 @@ public class InEquation4 extends Activity {
 
 				// 若輸入包含.，轉為輸入小數
 				if (inputS1[i][j].contains(".")) {
-					state = 0;
+					state = Constant.xiaoshu;
 				} else if (inputS1[i][j].length() > 18) {
 					// 輸入的數字超過上限，重置輸出，並設定輸入為無效
 					Toast.makeText(this, "!!! " + getResources().getString(R.string.toolarge) + " !!!",
@@ -397,7 +397,7 @@ public class InEquation4 extends Activity {
 			} // end for j
 		} // end for i
 
-		if (inputValid && (state == 2)) {
+		if (inputValid && (state == Constant.fenshu)) {
 			inputS2 = new String[numberOfEqus][4];
 			for (int i = 0; i < numberOfEqus; i++) {
 				for (int j = 0; j < 4; j++) {
@@ -416,7 +416,7 @@ public class InEquation4 extends Activity {
 		}
 
 		if (inputValid) {
-			if (state == 1 | state == 2) {
+			if (state == Constant.zheng | state == Constant.fenshu) {
 				for (int i = 0; i < numberOfEqus; i++) {
 					for (int j = 0; j < 4; j++) {
 						try {
@@ -439,7 +439,7 @@ public class InEquation4 extends Activity {
 			}
 		}
 
-		if (inputValid && (state == 2)) {
+		if (inputValid && (state == Constant.fenshu)) {
 			for (int i = 0; i < numberOfEqus; i++) {
 				for (int j = 0; j < 4; j++) {
 					try {
@@ -470,7 +470,7 @@ public class InEquation4 extends Activity {
 					}
 				}
 				// 兩種狀況都當作「整數」輸入解 in equation
-				state = 1;
+				state = Constant.zheng;
 			}
 		}
 
@@ -479,7 +479,7 @@ public class InEquation4 extends Activity {
 			// 整數
 			boolean hasAns = true;
 			boolean hasBound = false;
-			if (state == 1) {
+			if (state == Constant.zheng) {
 				// 把x的部分化簡成 x +/-n ...
 				for (int i = 0; i < numberOfEqus; i++) {
 					// Moves c·x to the left and b to the right, giving (a-c)·x REL (d-b).
@@ -530,7 +530,7 @@ public class InEquation4 extends Activity {
 					}
 					resultText += "\n";
 				}
-			} else if (state == 0) {
+			} else if (state == Constant.xiaoshu) {
 				// 把x的部分化簡成 x +/-n ...
 				for (int i = 0; i < numberOfEqus; i++) {
 					inputDouble[i][0] -= inputDouble[i][2];
@@ -650,9 +650,9 @@ public class InEquation4 extends Activity {
 
 		// 開關狀態
 		if (checkState) {
-			state = 2;
+			state = Constant.fenshu;
 		} else {
-			state = 1;
+			state = Constant.zheng;
 		}
 	}
 

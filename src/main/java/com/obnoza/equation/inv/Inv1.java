@@ -178,11 +178,11 @@ public class Inv1 extends Activity {
                 // The saved switch value also sets the mode used at the next launch, through the
                 // check in onCreate.
                 if (checkState) {
-                    state = 2;
+                    state = Constant.fenshu;
                     changeToFen();
                     Toast.makeText(Inv1.this, getResources().getString(R.string.enterd), Toast.LENGTH_SHORT).show();
                 } else {
-                    state = 1;
+                    state = Constant.zheng;
                     changeToShi();
                     Toast.makeText(Inv1.this, getResources().getString(R.string.enteri), Toast.LENGTH_SHORT).show();
                 }
@@ -191,10 +191,10 @@ public class Inv1 extends Activity {
         // The mode must be set before any grid is built, because start() reads state to choose the
         // cell layout.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
         }
 
@@ -252,7 +252,7 @@ public class Inv1 extends Activity {
         input1 = new EditText[numberOfx][numberOfx];
         // input2 is allocated only in fraction mode. clear() and solve() read it only when state
         // is 2.
-        if (state == 2) {
+        if (state == Constant.fenshu) {
             input2 = new EditText[numberOfx][numberOfx];
         }
         inputTable.setBackgroundResource(R.drawable.line2);
@@ -264,7 +264,7 @@ public class Inv1 extends Activity {
             TableRow row = new TableRow(this);
             row.setPadding(0, 8, 0, 8);
             inputTable.addView(row);
-            if (state == 1)
+            if (state == Constant.zheng)
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         input1[i][j] = new EditText(this);
@@ -281,7 +281,7 @@ public class Inv1 extends Activity {
                     } catch (Exception ignored) {
                     }
                 }
-            else if (state == 2) {
+            else if (state == Constant.fenshu) {
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         input1[i][j] = new EditText(this);
@@ -337,7 +337,7 @@ public class Inv1 extends Activity {
                 // Any point that is left switches the whole matrix to decimal mode (state 0), but
                 // only for this solve. The mode is restored from checkState at the end of solve().
                 if (inputS1[i][j].contains(".")) {
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else {
                     // At most 18 characters, sign included, always fits in a long, so the
                     // parseLong calls below cannot overflow. Nineteen digits could exceed
@@ -353,7 +353,7 @@ public class Inv1 extends Activity {
 
             }
         if (valid) {
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 inputS2 = new String[numberOfx][numberOfx];
                 for (int i = 0; i < numberOfx; i++)
                     for (int j = 0; j < numberOfx; j++) {
@@ -371,7 +371,7 @@ public class Inv1 extends Activity {
         }
 
         if (valid) {
-            if (state == 2 | state == 1) {
+            if (state == Constant.fenshu | state == Constant.zheng) {
                 inputLong1 = new long[numberOfx][numberOfx];
                 for (int i = 0; i < numberOfx; i++)
                     for (int j = 0; j < numberOfx; j++) {
@@ -387,7 +387,7 @@ public class Inv1 extends Activity {
         }
 
         if (valid) {
-            if (state == 0) {
+            if (state == Constant.xiaoshu) {
                 // Every entry is parsed as a double, including those without a point. Empty or
                 // unparsable entries become 0.
                 inputDouble = new double[numberOfx][numberOfx];
@@ -403,7 +403,7 @@ public class Inv1 extends Activity {
         }
 
         if (valid) {
-            if (state == 2) {
+            if (state == Constant.fenshu) {
 
                 inputLong2 = new long[numberOfx][numberOfx];
                 for (int i = 0; i < numberOfx; i++)
@@ -431,7 +431,7 @@ public class Inv1 extends Activity {
         }
 
         if (valid) {
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 inputFraction = new Fraction[numberOfx][numberOfx];
                 for (int i = 0; i < numberOfx; i++)
                     for (int j = 0; j < numberOfx; j++) {
@@ -444,7 +444,7 @@ public class Inv1 extends Activity {
             // The determinant text built here is displayed later by showResult(), through the
             // REFRESHA message.
             resultText = "det = ";
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 solve = new Solve2(numberOfx, inputLong1);
                 if (solve.x) {
                     resultText += solve.detl;
@@ -455,7 +455,7 @@ public class Inv1 extends Activity {
                     ans(solve.detl / solve.m, solve.answerl);
                 } else
                     resultText += "0\n" + getResources().getString(R.string.withoutc);
-            } else if (state == 0) {
+            } else if (state == Constant.xiaoshu) {
                 solve = new Solve2(numberOfx, inputDouble);
                 if (solve.x) {
                     resultText += solve.detd;
@@ -463,7 +463,7 @@ public class Inv1 extends Activity {
                     ans(solve.answerd);
                 } else
                     resultText += "0\n" + getResources().getString(R.string.withoutc);
-            } else if (state == 2) {
+            } else if (state == Constant.fenshu) {
                 solve = new Solve2(numberOfx, inputFraction);
                 if (solve.x) {
                     resultText += Constant.suitF(solve.detf);
@@ -477,9 +477,9 @@ public class Inv1 extends Activity {
         // Restores the mode chosen by the switch, undoing the decimal mode a "." entry may have
         // set above.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
         } else {
-            state = 1;
+            state = Constant.zheng;
         }
     }
 
@@ -685,7 +685,7 @@ public class Inv1 extends Activity {
                     input1[i][j].setText("");
                 }
             // Denominator boxes exist only in fraction mode, so they are cleared only then.
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 for (int i = 0; i < numberOfx; i++)
                     for (int j = 0; j < numberOfx; j++) {
                         input2[i][j].setText("");

@@ -220,13 +220,13 @@ public class Inv2 extends Activity {
                 checkState = isChecked;
                 prefs.edit().putBoolean("sf_inv_2", checkState).commit();
                 if (checkState) {
-                    state = 2;
+                    state = Constant.fenshu;
                     changeToFen();
                     Toast.makeText(Inv2.this,
                             getResources().getString(R.string.enterd),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    state = 1;
+                    state = Constant.zheng;
                     changeToShi();
                     Toast.makeText(Inv2.this,
                             getResources().getString(R.string.enteri),
@@ -236,10 +236,10 @@ public class Inv2 extends Activity {
         });
         // flag is still false at this point, so these calls only set state and build nothing.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
             changeToFen();
         } else {
-            state = 1;
+            state = Constant.zheng;
             changeToShi();
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class Inv2 extends Activity {
         inputi1 = new EditText[numberOfx][numberOfx];
         // input2 and inputi2 exist only in state 2. clear() and solve() read them only under the
         // same state.
-        if (state == 2) {
+        if (state == Constant.fenshu) {
             input2 = new EditText[numberOfx][numberOfx];
             inputi2 = new EditText[numberOfx][numberOfx];
         }
@@ -304,7 +304,7 @@ public class Inv2 extends Activity {
             TableRow row = new TableRow(Inv2.this);
             row.setPadding(0, 8, 0, 8);
             inputTable.addView(row);
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 for (int j = 0; j < numberOfx; j++) {
                     try {
                         pairLayout = new LinearLayout(Inv2.this);
@@ -353,7 +353,7 @@ public class Inv2 extends Activity {
                     }
                 }
             } else {
-                if (state == 2) {
+                if (state == Constant.fenshu) {
                     for (int j = 0; j < numberOfx; j++) {
                         pairLayout = new LinearLayout(Inv2.this);
                         pairLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -483,7 +483,7 @@ public class Inv2 extends Activity {
                     // Any entry that still holds a point after a trailing one is dropped sends the
                     // whole solve down the double path (state 0), even in fraction mode. state is
                     // put back from checkState at the end of solve.
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else {
                     // An entry of at most 18 characters has at most 18 digits, fewer than the 19
                     // of Long.MAX_VALUE, so the Long.parseLong below cannot overflow. Entries with
@@ -503,7 +503,7 @@ public class Inv2 extends Activity {
                     inputSi1[i][j] = inputSi1[i][j].replace(".", "");
                 }
                 if (inputSi1[i][j].contains(".")) {
-                    state = 0;
+                    state = Constant.xiaoshu;
                 } else {
                     if (inputSi1[i][j].length() > 18) {
                         Toast.makeText(
@@ -520,7 +520,7 @@ public class Inv2 extends Activity {
         }
         // Denominators are read only in fraction mode and only after the numerators passed. If an
         // entry forced state 0, this block is skipped.
-        if (inputValid && state == 2) {
+        if (inputValid && state == Constant.fenshu) {
             inputS2 = new String[numberOfx][numberOfx];
             inputSi2 = new String[numberOfx][numberOfx];
             for (int i = 0; i < numberOfx; i++) {
@@ -552,7 +552,7 @@ public class Inv2 extends Activity {
         }
         // States 1 and 2 parse the entries as longs. State 0, set above when a point was seen,
         // parses them as doubles into DoublePlural.
-        if (inputValid & ((state == 2) | (state == 1))) {
+        if (inputValid & ((state == Constant.fenshu) | (state == Constant.zheng))) {
             // 输入转化
             inputLong1 = new long[numberOfx][numberOfx];
             inputLongi1 = new long[numberOfx][numberOfx];
@@ -592,7 +592,7 @@ public class Inv2 extends Activity {
                 }
             }
         }
-        if (inputValid && state == 1) {
+        if (inputValid && state == Constant.zheng) {
             inputPlurall = new LongPlural[numberOfx][numberOfx];
             for (int i = 0; i < numberOfx; i++) {
                 for (int j = 0; j < numberOfx; j++) {
@@ -601,7 +601,7 @@ public class Inv2 extends Activity {
                 }
             }
         }
-        if (inputValid && state == 2) {
+        if (inputValid && state == Constant.fenshu) {
             inputLong2 = new long[numberOfx][numberOfx];
             inputLongi2 = new long[numberOfx][numberOfx];
             for (int i = 0; i < numberOfx && inputValid; i++) {
@@ -659,7 +659,7 @@ public class Inv2 extends Activity {
             // On the branch where x is false, the text reads "det = 0" followed by the withoutc
             // message, and no answer table is built.
             resultText = "det = ";
-            if (state == 1) {
+            if (state == Constant.zheng) {
                 solve = new Solve3(numberOfx, inputPlurall);
                 if (solve.x) {
                     resultText += Constant.suitP(solve.detl);
@@ -670,7 +670,7 @@ public class Inv2 extends Activity {
                             + getResources().getString(R.string.withoutc);
                 }
             } else {
-                if (state == 0) {
+                if (state == Constant.xiaoshu) {
                     solve = new Solve3(numberOfx, inputPlurald);
                     if (solve.x) {
                         resultText += Constant.suitP(solve.detd);
@@ -681,7 +681,7 @@ public class Inv2 extends Activity {
                                 + getResources().getString(R.string.withoutc);
                     }
                 } else {
-                    if (state == 2) {
+                    if (state == Constant.fenshu) {
                         solve = new Solve3(numberOfx, inputPluralf);
                         if (solve.x) {
                             resultText += Constant.suitFP(solve.detf);
@@ -698,9 +698,9 @@ public class Inv2 extends Activity {
         // This ends the temporary state 0, so the next rebuild or clear sees the mode chosen by
         // the switch.
         if (checkState) {
-            state = 2;
+            state = Constant.fenshu;
         } else {
-            state = 1;
+            state = Constant.zheng;
         }
     }
 
@@ -924,7 +924,7 @@ public class Inv2 extends Activity {
                 }
             }
             // Denominator fields exist only in fraction mode.
-            if (state == 2) {
+            if (state == Constant.fenshu) {
                 for (int i = 0; i < numberOfx; i++) {
                     for (int j = 0; j < numberOfx; j++) {
                         input2[i][j].setText("");
