@@ -143,7 +143,7 @@ public class Constant {
         long fm = frac.fm;
         // Reduce first, then move any minus sign into the numerator. For 6/-4: d = 2, giving 3/-2,
         // then -3/2 and the text "-3/2 = -1.5".
-        long d = divide(fz, fm);
+        long d = gcd(fz, fm);
         fz = fz / d;
         fm = fm / d;
         if (fm < 0) {
@@ -230,11 +230,11 @@ public class Constant {
         long xi = fp.fzi;//虚部分子
         long mi = fp.fmi;//虚部分母
 
-        long d = divide(x, m);
+        long d = gcd(x, m);
         x = x / d;
         m = m / d;
 
-        d = divide(xi, mi);
+        d = gcd(xi, mi);
         xi = xi / d;
         mi = mi / d;
 
@@ -281,7 +281,7 @@ public class Constant {
     }
 
     //求最大公约数
-    public static long divide(long p, long q) {
+    public static long gcd(long p, long q) {
         if (p == 0 & q == 0)
             return 1;
         if (p == 0)
@@ -301,7 +301,7 @@ public class Constant {
         return q;
     }
 
-    public static int divide(int p, int q) {//求最大公约数
+    public static int gcd(int p, int q) {//求最大公约数
         if (p == 0 & q == 0)
             return 1;
         if (p == 0)
@@ -622,17 +622,17 @@ public class Constant {
     //有理数计算
     public static Fraction plus(Fraction f1, Fraction f2) {
         // m is the least common multiple of the denominators. For 1/6 + 1/4: m = 24/2 = 12 and z =
-        // 2 + 3 = 5, giving 5/12. A zero sum becomes 0/1, because divide(m, 0) returns m.
-        long m = f1.fm * f2.fm / divide(f1.fm, f2.fm);
+        // 2 + 3 = 5, giving 5/12. A zero sum becomes 0/1, because gcd(m, 0) returns m.
+        long m = f1.fm * f2.fm / gcd(f1.fm, f2.fm);
         long z = f1.fz * m / f1.fm + f2.fz * m / f2.fm;
-        long d = divide(m, z);
+        long d = gcd(m, z);
         return new Fraction(z / d, m / d);
     }
 
     public static Fraction minus(Fraction f1, Fraction f2) {
-        long m = f1.fm * f2.fm / divide(f1.fm, f2.fm);
+        long m = f1.fm * f2.fm / gcd(f1.fm, f2.fm);
         long z = f1.fz * m / f1.fm - f2.fz * m / f2.fm;
-        long d = divide(m, z);
+        long d = gcd(m, z);
         return new Fraction(z / d, m / d);
     }
 
@@ -640,14 +640,14 @@ public class Constant {
         long m = f1.fm * f2.fm;
         long z = f1.fz * f2.fz;
         // Reducing by gcd(m, z) also turns a zero product into 0/1.
-        long d = divide(m, z);
+        long d = gcd(m, z);
         return new Fraction(z / d, m / d);
     }
 
     public static Fraction division(Fraction f1, Fraction f2) {
         long m = f1.fm * f2.fz;
         long z = f1.fz * f2.fm;
-        long d = divide(m, z);
+        long d = gcd(m, z);
         return new Fraction(z / d, m / d);
     }
 

@@ -668,7 +668,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 			{
 				Solve1 s = new Solve1(numberOfx, inputPlurall);
 				System.out.println("ww");
-				if(s.x)
+				if(s.solvable)
 				{
 					System.out.println("www");
 					s.sl();
@@ -684,7 +684,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 				else
 				{
 					System.out.println("wwww");
-					// When the s.x check is false, the many message is shown instead of
+					// When the s.solvable check is false, the many message is shown instead of
 					// per-unknown answers.
 					resultText+=getResources().getString(R.string.many);
 				}
@@ -692,7 +692,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 			else if(state==Constant.xiaoshu)
 			{
 				Solve1 s = new Solve1(numberOfx, inputPlurald);
-				if(s.x)
+				if(s.solvable)
 				{
 					s.sd();
 					for(int i=0; i<numberOfx; ++i)
@@ -712,7 +712,7 @@ public class Equation4 extends Activity implements SlideButton.OnChangedListener
 			else if(state==Constant.fenshu)
 			{
 				Solve1 s = new Solve1(numberOfx, inputPluralf);
-				if(s.x)
+				if(s.solvable)
 				{
 					s.sf();
 					for(int i=0; i<numberOfx; ++i)

@@ -517,7 +517,7 @@ public class Linear1 extends Activity implements SlideButton.OnChangedListener {
             }
 
             if (inputValid) {
-                // Each entry is wrapped in a Fraction, which divides both parts by Constant.divide
+                // Each entry is wrapped in a Fraction, which divides both parts by Constant.gcd
                 // and moves the sign to the numerator.
                 inputFraction = new Fraction[numberOfx][numberOfx];
                 for (int i = 0; i < numberOfx; i++) {

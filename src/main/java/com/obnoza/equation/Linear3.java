@@ -208,7 +208,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
     }
 
     /**
-     * Answer views are shown only for valid input and only when solve.x is set. determinantLayout
+     * Answer views are shown only for valid input and only when solve.invertible is set. determinantLayout
      * is null when ans() draws no scalar prefix.
      */
     static protected void onR() {
@@ -218,7 +218,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
             output.setText(resultText);
             // The views are removed from answerLayout above. That lets the same inverseHeader be
             // added again on every result.
-            if (solve.x) {
+            if (solve.invertible) {
                 answerLayout.addView(inverseHeader);
                 if (determinantLayout != null) {
                     answerLayout.addView(determinantLayout);
@@ -568,7 +568,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
             resultText = "detA= ";
             if (state == Constant.zheng) {
                 solve = new Solve2(numberOfx, inputLong1);
-                if (solve.x) {
+                if (solve.invertible) {
                     resultText += solve.detl;
                     solve.sl();
                     // Integer mode passes a long scalar and a long matrix; ans() draws the scalar
@@ -579,7 +579,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                 }
             } else if (state == Constant.xiaoshu) {
                 solve = new Solve2(numberOfx, inputDouble);
-                if (solve.x) {
+                if (solve.invertible) {
                     resultText += solve.detd;
                     solve.sd();
                     ans(solve.answerd);
@@ -588,7 +588,7 @@ public class Linear3 extends Activity implements SlideButton.OnChangedListener {
                 }
             } else if (state == Constant.fenshu) {
                 solve = new Solve2(numberOfx, inputFraction);
-                if (solve.x) {
+                if (solve.invertible) {
                     resultText += Constant.suitF(solve.detf);
                     solve.sf();
                     ans(solve.answerf);

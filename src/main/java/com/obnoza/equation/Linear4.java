@@ -242,14 +242,14 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 
 	/**
 	 * Shows resultText only for valid input. The "A-1 =" header and the result table are added only
-	 * when solve.x is set; otherwise resultText already carries "det= 0" and the no-inverse message.
+	 * when solve.invertible is set; otherwise resultText already carries "det= 0" and the no-inverse message.
 	 */
 	protected static void onR() {
 		an.removeAllViews();
 		sendMessage(REMOVE_PROGRESS);
 		if (inputValid) {
 			output.setText(resultText);
-			if (solve.x) {
+			if (solve.invertible) {
 				an.addView(fr);
 				an.addView(ant);
 			}
@@ -688,12 +688,12 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 			}
 		}
 
-		// resultText starts with the determinant text; solve.x decides whether an inverse is built.
+		// resultText starts with the determinant text; solve.invertible decides whether an inverse is built.
 		if (inputValid) {
 			resultText = "det= ";
 			if (state == Constant.zheng) {
 				solve = new Solve3(numberOfx, inputPlurall);
-				if (solve.x) {
+				if (solve.invertible) {
 					resultText += Constant.suitP(solve.detl);
 					solve.sl();
 					ans(solve.answerf);
@@ -702,7 +702,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 				}
 			} else if (state == Constant.xiaoshu) {
 				solve = new Solve3(numberOfx, inputPlurald);
-				if (solve.x) {
+				if (solve.invertible) {
 					resultText += Constant.suitP(solve.detd);
 					solve.sd();
 					ans(solve.answerd);
@@ -711,7 +711,7 @@ public class Linear4 extends Activity implements SlideButton.OnChangedListener {
 				}
 			} else if (state == Constant.fenshu) {
 				solve = new Solve3(numberOfx, inputPluralf);
-				if (solve.x) {
+				if (solve.invertible) {
 					resultText += Constant.suitFP(solve.detf);
 					solve.sf();
 					ans(solve.answerf);

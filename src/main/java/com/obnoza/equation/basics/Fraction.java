@@ -6,7 +6,7 @@ public class Fraction {
 	public long fz,fm;
 	public Fraction(long a,long b){
 		long c;
-		c=Constant.divide(a,b);
+		c=Constant.gcd(a,b);
 		a=a/c;
 		// Moves the sign onto the numerator so the denominator comes out positive.
 		b=b/c;

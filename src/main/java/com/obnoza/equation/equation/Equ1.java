@@ -331,10 +331,10 @@ public class Equ1 extends Activity {
 					}
 					if (validation) {
 						lcm = denominators[0] * denominators[1]
-								/ Constant.divide(denominators[0],
+								/ Constant.gcd(denominators[0],
 										denominators[1]);
 						lcm = (lcm) * denominators[2]
-								/ Constant.divide(lcm, denominators[2]);
+								/ Constant.gcd(lcm, denominators[2]);
 
 						// Each term is rescaled to the common multiple. Multiplying before
 						// dividing keeps the division exact. With lcm 12, the terms 1/2, 1/3 and
@@ -358,10 +358,10 @@ public class Equ1 extends Activity {
 						output.setEnabled(true);
 					} else if (state == Constant.zheng) {
 						long gcd;
-						gcd = Constant.divide(intResultC - intConstantB,
+						gcd = Constant.gcd(intResultC - intConstantB,
 								intCoefficientA);
 						// Numerator c - b and coefficient a are both divided by the same value
-						// from Constant.divide.
+						// from Constant.gcd.
 						intConstantB = (intResultC - intConstantB) / gcd;
 						intCoefficientA = (intCoefficientA / gcd);
 						// The sign is moved to the numerator, so 3 over -4 prints as -3/4.

@@ -182,8 +182,8 @@ public class Equ2 extends Activity {
                         // numerator is scaled by commonMultiple over its own denominator, so all
                         // three become integers over one denominator. For example, 1/2, 1/3, 1/6
                         // with a multiple of 6 give 3, 2, 1.
-                        commonMultiple = (fractionDenoms[0]) * (fractionDenoms[1]) / Constant.divide(fractionDenoms[0], fractionDenoms[1]);
-                        commonMultiple = commonMultiple * fractionDenoms[2] / Constant.divide(commonMultiple, fractionDenoms[2]);
+                        commonMultiple = (fractionDenoms[0]) * (fractionDenoms[1]) / Constant.gcd(fractionDenoms[0], fractionDenoms[1]);
+                        commonMultiple = commonMultiple * fractionDenoms[2] / Constant.gcd(commonMultiple, fractionDenoms[2]);
                         longA = longA * commonMultiple / fractionDenoms[0];
                         longB = longB * commonMultiple / fractionDenoms[1];
                         longC = longC * commonMultiple / fractionDenoms[2];
@@ -261,7 +261,7 @@ public class Equ2 extends Activity {
                             // longB/longA becomes −b/(2a) divided through by gcd. The sign flip
                             // after it keeps the denominator positive, so a single minus sign sits
                             // on the numerator.
-                            long gcd = Constant.divide(longB, 2L * longA);
+                            long gcd = Constant.gcd(longB, 2L * longA);
                             longB = longB / -gcd;
                             longA = 2 * longA / gcd;
                             if (longA < 0) {//将二次项系数和一次项系数放大-1倍
@@ -298,7 +298,7 @@ public class Equ2 extends Activity {
                             } else {
                                 radicand = longDelta / rootFactor / rootFactor;
                             }
-                            long gcd = Constant.divide(longB, 2L * longA);
+                            long gcd = Constant.gcd(longB, 2L * longA);
                             longB = longB / -gcd;
                             longA = 2 * longA / gcd;
                             if (longA < 0) {//将二次项系数和一次项系数放大-1倍
@@ -308,7 +308,7 @@ public class Equ2 extends Activity {
                             // n1/n2 is rootFactor/(2a) divided through by gcd. Here the original a (originalA)
                             // is used and n2 is forced positive, so the sign is carried only by
                             // the " -" and " +" text.
-                            gcd = Constant.divide(rootFactor, 2L * originalA);
+                            gcd = Constant.gcd(rootFactor, 2L * originalA);
                             n1 = rootFactor / gcd;
                             n2 = 2 * originalA / gcd;
                             if (n2 < 0) {
@@ -374,14 +374,14 @@ public class Equ2 extends Activity {
                                 } else {
                                     radicand = longDelta / rootFactor / rootFactor;
                                 }
-                                long gcd = Constant.divide(longB, 2L * longA);
+                                long gcd = Constant.gcd(longB, 2L * longA);
                                 longB = longB / -gcd;
                                 longA = 2 * longA / gcd;
                                 if (longA < 0) {//将二次项系数和一次项系数放大-1倍
                                     longA = -longA;
                                     longB = -longB;
                                 }
-                                gcd = Constant.divide(rootFactor, 2L * originalA);
+                                gcd = Constant.gcd(rootFactor, 2L * originalA);
                                 n1 = rootFactor / gcd;
                                 n2 = 2 * originalA / gcd;
                                 if (n2 < 0) {

@@ -635,9 +635,9 @@ public class Equation4 extends Activity{
 			if(state==Constant.zheng){
 				Solve1 sl=new Solve1(numberOfx,inputPlurall);
 				System.out.println("ww");
-				// When sl.x is false, the R.string.many text is shown in place of per-unknown
+				// When sl.solvable is false, the R.string.many text is shown in place of per-unknown
 				// values.
-				if(sl.x){
+				if(sl.solvable){
 					System.out.println("www");
 					sl.sl();
 					for(int i=0;i<numberOfx;i++){
@@ -649,7 +649,7 @@ public class Equation4 extends Activity{
 			}
 			else if(state==Constant.xiaoshu){
 				Solve1 sd=new Solve1(numberOfx,inputPlurald);
-				if(sd.x){
+				if(sd.solvable){
 					sd.sd();
 					for(int i=0;i<numberOfx;i++){
 						if(i>0)s+="\n";
@@ -659,7 +659,7 @@ public class Equation4 extends Activity{
 			}
 			else if(state==Constant.fenshu){
 				Solve1 sf=new Solve1(numberOfx,inputPluralf);
-				if(sf.x){
+				if(sf.solvable){
 					sf.sf();
 					for(int i=0;i<numberOfx;i++){
 						if(i>0)s+="\n";

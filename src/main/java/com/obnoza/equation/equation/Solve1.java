@@ -16,7 +16,7 @@ public class Solve1 {
     public FraPlural answerf[];
     LongPlural detlx, inputl[][], detl[][][], answerl[];// 矩阵方式求解所用参数
     int numberOfx;
-    public boolean x = true;
+    public boolean solvable = true;
 
     public Solve1(int n, DoublePlural[][] matrix) {
         input = matrix;
@@ -27,10 +27,10 @@ public class Solve1 {
                 coefficients[a][b] = input[a][b];
         }
         detdx = Constant.getDet(coefficients, n);
-        // The determinant counts as zero only when both x and y are 0. The field x then becomes
+        // The determinant counts as zero only when both x and y are 0. The field solvable then becomes
         // false, and the divisions by the determinant in sd, sl and sf are meaningful only while
         // it is true.
-        if (detdx.x == 0 && detdx.y == 0) this.x = false;
+        if (detdx.x == 0 && detdx.y == 0) this.solvable = false;
     }
 
     public Solve1(int n, FraPlural[][] matrix) {
@@ -43,7 +43,7 @@ public class Solve1 {
         }
         detfx = Constant.getDet(coefficients, n);
         // Here both fz and fzi must be 0 for the determinant to count as zero.
-        if (detfx.fz == 0 && detfx.fzi == 0) this.x = false;
+        if (detfx.fz == 0 && detfx.fzi == 0) this.solvable = false;
     }
 
 
@@ -57,7 +57,7 @@ public class Solve1 {
         }
         detlx = Constant.getDet(coefficients, n);
         // Same zero test as the DoublePlural case: both x and y must be 0.
-        if (detlx.x == 0 && detlx.y == 0) this.x = false;
+        if (detlx.x == 0 && detlx.y == 0) this.solvable = false;
     }
 
     public void sd() {

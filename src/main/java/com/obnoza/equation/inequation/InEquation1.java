@@ -438,9 +438,9 @@ public class InEquation1 extends Activity {
             if (valid) {
                 for (int i = 0; i < numberOfEqus; i++) {
                     //对分母求公倍数
-                    long lcm = inputLong2[i][0] * inputLong2[i][1] / Constant.divide(inputLong2[i][0], inputLong2[i][1]);
-                    lcm = lcm * inputLong2[i][2] / Constant.divide(lcm, inputLong2[i][2]);
-                    lcm = lcm * inputLong2[i][3] / Constant.divide(lcm, inputLong2[i][3]);
+                    long lcm = inputLong2[i][0] * inputLong2[i][1] / Constant.gcd(inputLong2[i][0], inputLong2[i][1]);
+                    lcm = lcm * inputLong2[i][2] / Constant.gcd(lcm, inputLong2[i][2]);
+                    lcm = lcm * inputLong2[i][3] / Constant.gcd(lcm, inputLong2[i][3]);
                     for (int j = 0; j < 4; j++) {
                         // Rescales each numerator onto the common denominator, so all four terms
                         // become integers with the same scale. For example, 1/2 with a common

@@ -459,13 +459,13 @@ public class InEquation2 extends Activity{
 				//计算最小公倍数，化简各行
 				for(int y=0;y<numberOfEqus;y++){
 					long lcm;
-					// The denominators are combined pairwise as p*q/divide(p,q), and the result is
+					// The denominators are combined pairwise as p*q/gcd(p,q), and the result is
 					// used as the row's least common multiple. For example, denominators 2, 3, 1
 					// and 1 give lcm 6.
 					lcm=inputLong2[y][0]*inputLong2[y][1]
-									/Constant.divide(inputLong2[y][0], inputLong2[y][1]);
-					lcm=inputLong2[y][2]*lcm/Constant.divide(lcm, inputLong2[y][2]);
-					lcm=inputLong2[y][3]*lcm/Constant.divide(lcm, inputLong2[y][3]);
+									/Constant.gcd(inputLong2[y][0], inputLong2[y][1]);
+					lcm=inputLong2[y][2]*lcm/Constant.gcd(lcm, inputLong2[y][2]);
+					lcm=inputLong2[y][3]*lcm/Constant.gcd(lcm, inputLong2[y][3]);
 					for(int x=0;x<4;x++){
 						// Each numerator is scaled to num*lcm/den, which clears the fractions.
 						// With lcm 6, 1/2 becomes 3 and 2/3 becomes 4.

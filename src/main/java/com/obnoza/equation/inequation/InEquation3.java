@@ -7,8 +7,8 @@ import static com.obnoza.equation.Constant.LESS_EQUAL_THAN;
 import static com.obnoza.equation.Constant.LESS_THAN;
 import static com.obnoza.equation.Constant.decfmt;
 import static com.obnoza.equation.Constant.density;
-import static com.obnoza.equation.Constant.divide;
 import static com.obnoza.equation.Constant.fenshu;
+import static com.obnoza.equation.Constant.gcd;
 import static com.obnoza.equation.Constant.suitF;
 import static com.obnoza.equation.Constant.vibrator;
 import static com.obnoza.equation.Constant.xiaoshu;
@@ -458,9 +458,9 @@ public class InEquation3 extends Activity {
 					// Each row is scaled by one shared factor, so dropping the denominators
 					// afterwards keeps the inequality's direction (as long as the factor stays
 					// positive). The fraction case then continues as plain integers with state 1.
-					long lcm = inputLong2[i][0] * inputLong2[i][1] / divide(inputLong2[i][0], inputLong2[i][1]);
-					lcm = lcm * inputLong2[i][2] / divide(lcm, inputLong2[i][2]);
-					lcm = lcm * inputLong2[i][3] / divide(lcm, inputLong2[i][3]);
+					long lcm = inputLong2[i][0] * inputLong2[i][1] / gcd(inputLong2[i][0], inputLong2[i][1]);
+					lcm = lcm * inputLong2[i][2] / gcd(lcm, inputLong2[i][2]);
+					lcm = lcm * inputLong2[i][3] / gcd(lcm, inputLong2[i][3]);
 					for (int j = 0; j < 4; j++) {
 						inputLong1[i][j] = inputLong1[i][j] * lcm / inputLong2[i][j];
 					}

@@ -461,10 +461,10 @@ public class InEquation4 extends Activity {
 			if (inputValid) {
 				for (int i = 0; i < numberOfEqus; i++) {
 					// 求每個式子四個分母的最小公倍數
-					long lcmOf2 = inputLong2[i][0] * inputLong2[i][1] / Constant.divide(inputLong2[i][0], inputLong2[i][1]);
-					long lcmOf3 = inputLong2[i][2] * lcmOf2 / Constant.divide(lcmOf2, inputLong2[i][2]);
+					long lcmOf2 = inputLong2[i][0] * inputLong2[i][1] / Constant.gcd(inputLong2[i][0], inputLong2[i][1]);
+					long lcmOf3 = inputLong2[i][2] * lcmOf2 / Constant.gcd(lcmOf2, inputLong2[i][2]);
 
-					long lcm = inputLong2[i][3] * lcmOf3 / Constant.divide(lcmOf3, inputLong2[i][3]);
+					long lcm = inputLong2[i][3] * lcmOf3 / Constant.gcd(lcmOf3, inputLong2[i][3]);
 					for (int j = 0; j < 4; j++) {
 						inputLong1[i][j] = inputLong1[i][j] * lcm / inputLong2[i][j];
 					}

@@ -110,7 +110,7 @@ public class Inv1 extends Activity {
     }
 
     /**
-     * The formula, the optional scale factor and the matrix are added only when solve.x is set.
+     * The formula, the optional scale factor and the matrix are added only when solve.invertible is set.
      * Otherwise only resultText is shown. If the input was invalid, the answer area is just left
      * empty.
      */
@@ -119,7 +119,7 @@ public class Inv1 extends Activity {
         sendMessage(REMOVE_PROGRESS);
         if (valid) {
             output.setText(resultText);
-            if (solve.x) {
+            if (solve.invertible) {
                 answerLayout.addView(formulaLayout);
                 // reciprocalLayout is null whenever the result needs no scale factor in front of
                 // it.
@@ -446,7 +446,7 @@ public class Inv1 extends Activity {
             resultText = "det = ";
             if (state == Constant.zheng) {
                 solve = new Solve2(numberOfx, inputLong1);
-                if (solve.x) {
+                if (solve.invertible) {
                     resultText += solve.detl;
                     solve.sl();
                     // The inverse is shown as (1/scale) times this integer array, where scale =
@@ -457,7 +457,7 @@ public class Inv1 extends Activity {
                     resultText += "0\n" + getResources().getString(R.string.withoutc);
             } else if (state == Constant.xiaoshu) {
                 solve = new Solve2(numberOfx, inputDouble);
-                if (solve.x) {
+                if (solve.invertible) {
                     resultText += solve.detd;
                     solve.sd();
                     ans(solve.answerd);
@@ -465,7 +465,7 @@ public class Inv1 extends Activity {
                     resultText += "0\n" + getResources().getString(R.string.withoutc);
             } else if (state == Constant.fenshu) {
                 solve = new Solve2(numberOfx, inputFraction);
-                if (solve.x) {
+                if (solve.invertible) {
                     resultText += Constant.suitF(solve.detf);
                     solve.sf();
                     ans(solve.answerf);

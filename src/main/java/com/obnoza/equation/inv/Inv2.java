@@ -77,7 +77,7 @@ public class Inv2 extends Activity {
         sendMessage(REMOVE_PROGRESS);
         if (inputValid) {
             output.setText(resultText);
-            if (solve.x) {
+            if (solve.invertible) {
                 // formulaRow is built once in initL and reused on every solve. The removeAllViews
                 // above must run first, because Android refuses to add a view that still has a
                 // parent.
@@ -661,7 +661,7 @@ public class Inv2 extends Activity {
             resultText = "det = ";
             if (state == Constant.zheng) {
                 solve = new Solve3(numberOfx, inputPlurall);
-                if (solve.x) {
+                if (solve.invertible) {
                     resultText += Constant.suitP(solve.detl);
                     solve.sl();
                     ans(solve.answerf);
@@ -672,7 +672,7 @@ public class Inv2 extends Activity {
             } else {
                 if (state == Constant.xiaoshu) {
                     solve = new Solve3(numberOfx, inputPlurald);
-                    if (solve.x) {
+                    if (solve.invertible) {
                         resultText += Constant.suitP(solve.detd);
                         solve.sd();
                         ans(solve.answerd);
@@ -683,7 +683,7 @@ public class Inv2 extends Activity {
                 } else {
                     if (state == Constant.fenshu) {
                         solve = new Solve3(numberOfx, inputPluralf);
-                        if (solve.x) {
+                        if (solve.invertible) {
                             resultText += Constant.suitFP(solve.detf);
                             solve.sf();
                             ans(solve.answerf);

@@ -5,12 +5,12 @@ import com.obnoza.equation.basics.Fraction;
 
 /**
  * Builds an n×n result of signed cofactors for long, double or Fraction entries. The double and
- * Fraction versions divide them by the determinant. x is cleared when the determinant is zero; sd
- * and sf divide by it, so call them only while x is true.
+ * Fraction versions divide them by the determinant. invertible is cleared when the determinant is zero; sd
+ * and sf divide by it, so call them only while invertible is true.
  */
 public class Solve2 {
 
-    public boolean x = true;
+    public boolean invertible = true;
     int numberOfx;
     public long detl;
     public double detd;
@@ -37,7 +37,7 @@ public class Solve2 {
         inputl = matrixl;
         detl = Constant.getDet(matrixl, numberOfx);
         if (detl == 0) {
-            x = false;
+            invertible = false;
         }
     }
 
@@ -47,7 +47,7 @@ public class Solve2 {
         inputd = matrixd;
         detd = Constant.getDet(matrixd, numberOfx);
         if (detd == 0) {
-            x = false;
+            invertible = false;
         }
     }
 
@@ -57,7 +57,7 @@ public class Solve2 {
         inputf = matrixf;
         detf = Constant.getDet(matrixf, numberOfx);
         if (detf.fz == 0) {
-            x = false;
+            invertible = false;
         }
     }
 
@@ -92,7 +92,7 @@ public class Solve2 {
         m = detl;
         for (int i = 0; i < numberOfx; i++) {
             for (int j = 0; j < numberOfx; j++) {
-                m = Constant.divide(m, answerl[i][j]);
+                m = Constant.gcd(m, answerl[i][j]);
             }
         }
         // Division is exact when m divides every cofactor. With m = 2, cofactors 2 and -6 become 1
@@ -135,7 +135,7 @@ public class Solve2 {
     public void sf() {
         answerf = new Fraction[numberOfx][numberOfx];
         if (numberOfx == 1) {
-            // Swapping fz and fm gives the reciprocal of the single entry. fz is nonzero while x
+            // Swapping fz and fm gives the reciprocal of the single entry. fz is nonzero while invertible
             // is true.
             answerf[0][0] = new Fraction(inputf[0][0].fm, inputf[0][0].fz);
         } else {

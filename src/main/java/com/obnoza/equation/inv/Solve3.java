@@ -7,12 +7,12 @@ import com.obnoza.equation.basics.LongPlural;
 
 /**
  * Same cofactor method as Solve2 for LongPlural, DoublePlural and FraPlural entries, each with two
- * components. The determinant counts as zero only when both components are zero; x is then false,
+ * components. The determinant counts as zero only when both components are zero; invertible is then false,
  * and every method would divide by it.
  */
 public class Solve3 {
 
-    public boolean x = true;
+    public boolean invertible = true;
     int numberOfx;
     public LongPlural detl;
     public DoublePlural detd;
@@ -33,7 +33,7 @@ public class Solve3 {
         inputl = matrixl;
         detl = Constant.getDet(matrixl, numberOfx);
         if (detl.x == 0 && detl.y == 0) {
-            x = false;
+            invertible = false;
         }
     }
 
@@ -42,7 +42,7 @@ public class Solve3 {
         inputd = matrixd;
         detd = Constant.getDet(matrixd, numberOfx);
         if (detd.x == 0 && detd.y == 0) {
-            x = false;
+            invertible = false;
         }
     }
 
@@ -51,7 +51,7 @@ public class Solve3 {
         inputf = matrixf;
         detf = Constant.getDet(matrixf, numberOfx);
         if (detf.fz == 0 && detf.fzi == 0) {
-            x = false;
+            invertible = false;
         }
     }
 
