@@ -25,9 +25,9 @@ public class Constant {
     public static int screenW;
     public static int screenH;
     public static float density;
-    public static float[][] buttonBounds;//按键的位置（无旋转）
-    public static float[][] buttonOrigin;//按键的旋转中心
-    public static float[][] buttonOffset;//旋转中心对应的偏移
+    public static float[][] buttonGrid;//switch off: the buttons as tiles in two columns
+    public static float[][] buttonMiddle;//halfway between the two layouts
+    public static float[][] buttonList;//switch on: one full-width row per button
 
     public static Boolean set[] = new Boolean[]{true, true};//声音及震动的开关
 
@@ -69,40 +69,40 @@ public class Constant {
     //按键的位置
     public static void initBtnPos() {
 
-        buttonBounds = new float[MAX_BTN_NUM][4];//左边x，上方y，右边x，下方y
-        buttonOrigin = new float[MAX_BTN_NUM][4];//旋转的中心，x,y
-        buttonOffset = new float[MAX_BTN_NUM][4];//旋转中心离基准位点的偏移量
+        buttonGrid = new float[MAX_BTN_NUM][4];//each row: x, y, width, height
+        buttonMiddle = new float[MAX_BTN_NUM][4];
+        buttonList = new float[MAX_BTN_NUM][4];
         //x坐标
         for (int i = 0; i < MAX_BTN_NUM; i++) {
             if (i % 2 == 0) {//左侧按键
 
-                buttonBounds[i][0] = 13 * density;
-                buttonOrigin[i][0] = 8 * density;
-                buttonOffset[i][0] = 5 * density;
+                buttonGrid[i][0] = 13 * density;
+                buttonMiddle[i][0] = 8 * density;
+                buttonList[i][0] = 5 * density;
             } else { //这是右侧的按钮
-                buttonBounds[i][0] = screenW / 2.0f + 5 * density;
-                buttonOrigin[i][0] = screenW / 2.0f;
-                buttonOffset[i][0] = 5 * density;
+                buttonGrid[i][0] = screenW / 2.0f + 5 * density;
+                buttonMiddle[i][0] = screenW / 2.0f;
+                buttonList[i][0] = 5 * density;
             }
         }
         //上方的y坐标
         for (int i = 0; i < MAX_BTN_NUM; i++) {
-            buttonBounds[i][1] = (5 + (i / 2) * 130) * density;
-            buttonOrigin[i][1] = i * 65 * density;
-            buttonOffset[i][1] = i * 65 * density;
+            buttonGrid[i][1] = (5 + (i / 2) * 130) * density;
+            buttonMiddle[i][1] = i * 65 * density;
+            buttonList[i][1] = i * 65 * density;
         }
-        //右方的x坐标
+        //宽度
         for (int i = 0; i < MAX_BTN_NUM; i++) {
 
-            buttonBounds[i][2] = screenW / 2.0f - 18f * density;
-            buttonOrigin[i][2] = screenW / 2.0f - 18f * density;
-            buttonOffset[i][2] = screenW - 10 * density;
+            buttonGrid[i][2] = screenW / 2.0f - 18f * density;
+            buttonMiddle[i][2] = screenW / 2.0f - 18f * density;
+            buttonList[i][2] = screenW - 10 * density;
         }
-        //下方的y坐标
+        //高度
         for (int i = 0; i < MAX_BTN_NUM; i++) {
-            buttonBounds[i][3] = 110 * density;
-            buttonOrigin[i][3] = 55 * density;
-            buttonOffset[i][3] = 55 * density;
+            buttonGrid[i][3] = 110 * density;
+            buttonMiddle[i][3] = 55 * density;
+            buttonList[i][3] = 55 * density;
         }
 
     }

@@ -57,18 +57,18 @@ public class MainActivityTest {
 	@Test
 	public void slideSwitchRearrangesButtonsAndIsRestored() {
 		MainActivity main = Screens.main();
-		assertEquals(Constant.buttonBounds[1][0], main.findViewById(BUTTONS[1]).getX(), 0.5f);
+		assertEquals(Constant.buttonGrid[1][0], main.findViewById(BUTTONS[1]).getX(), 0.5f);
 		slide(switchOf(main), SlideButton.w - 1);
 		assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean("tbl", false));
 		for (int i = 0; i < BUTTONS.length; i++) {
-			assertEquals(Constant.buttonOffset[i][0], main.findViewById(BUTTONS[i]).getX(), 0.5f);
-			assertEquals(Constant.buttonOffset[i][1], main.findViewById(BUTTONS[i]).getY(), 0.5f);
+			assertEquals(Constant.buttonList[i][0], main.findViewById(BUTTONS[i]).getX(), 0.5f);
+			assertEquals(Constant.buttonList[i][1], main.findViewById(BUTTONS[i]).getY(), 0.5f);
 		}
 		main = Screens.main();
-		assertEquals(Constant.buttonOffset[7][1], main.findViewById(BUTTONS[7]).getY(), 0.5f);
+		assertEquals(Constant.buttonList[7][1], main.findViewById(BUTTONS[7]).getY(), 0.5f);
 		slide(switchOf(main), 0);
 		assertFalse(main.getPreferences(Context.MODE_PRIVATE).getBoolean("tbl", true));
-		assertEquals(Constant.buttonBounds[7][1], main.findViewById(BUTTONS[7]).getY(), 0.5f);
+		assertEquals(Constant.buttonGrid[7][1], main.findViewById(BUTTONS[7]).getY(), 0.5f);
 	}
 
 	@Test

@@ -42,30 +42,30 @@ public class CalculatorFragment extends Fragment
 		{
 			// Interpolate the buttons between the three layouts as the slider moves
 			float f = x / w;
-			// In the lower half, buttons move from buttonBounds to buttonOrigin; f = 0.25 lands
+			// In the lower half, buttons move from buttonGrid to buttonMiddle; f = 0.25 lands
 			// halfway.
 			if (f >= 0F && f <= 0.5)
 			{
 				for (int i = 0; i < BTN_NUM; i++)
 				{
-					btnArray[i].setX(Constant.buttonBounds[i][0] + ((Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0]) * f * 2F));
-					btnArray[i].setY(Constant.buttonBounds[i][1] + ((Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1]) * f * 2F));
+					btnArray[i].setX(Constant.buttonGrid[i][0] + ((Constant.buttonMiddle[i][0] - Constant.buttonGrid[i][0]) * f * 2F));
+					btnArray[i].setY(Constant.buttonGrid[i][1] + ((Constant.buttonMiddle[i][1] - Constant.buttonGrid[i][1]) * f * 2F));
 					// Sizes are cast to int, so fractional pixels are truncated.
-					btnArray[i].setWidth((int) (Constant.buttonBounds[i][2] + ((Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2]) * f * 2F)));
-					btnArray[i].setHeight((int) (Constant.buttonBounds[i][3] + ((Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3]) * f * 2F)));
+					btnArray[i].setWidth((int) (Constant.buttonGrid[i][2] + ((Constant.buttonMiddle[i][2] - Constant.buttonGrid[i][2]) * f * 2F)));
+					btnArray[i].setHeight((int) (Constant.buttonGrid[i][3] + ((Constant.buttonMiddle[i][3] - Constant.buttonGrid[i][3]) * f * 2F)));
 				}
 			}
 			else
 			{
-				// In the upper half, buttons move from buttonOrigin to buttonOffset; f = 0.75
+				// In the upper half, buttons move from buttonMiddle to buttonList; f = 0.75
 				// becomes 0.25, and doubled gives 0.5, halfway.
 				f -= 0.5;
 				for (int i = 0; i < BTN_NUM; i++)
 				{
-					btnArray[i].setX(Constant.buttonOrigin[i][0] + ((Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0]) * f * 2F));
-					btnArray[i].setY(Constant.buttonOrigin[i][1] + ((Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1]) * f * 2F));
-					btnArray[i].setWidth((int) (Constant.buttonOrigin[i][2] + ((Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2]) * f * 2F)));
-					btnArray[i].setHeight((int) (Constant.buttonOrigin[i][3] + ((Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3]) * f * 2F)));
+					btnArray[i].setX(Constant.buttonMiddle[i][0] + ((Constant.buttonList[i][0] - Constant.buttonMiddle[i][0]) * f * 2F));
+					btnArray[i].setY(Constant.buttonMiddle[i][1] + ((Constant.buttonList[i][1] - Constant.buttonMiddle[i][1]) * f * 2F));
+					btnArray[i].setWidth((int) (Constant.buttonMiddle[i][2] + ((Constant.buttonList[i][2] - Constant.buttonMiddle[i][2]) * f * 2F)));
+					btnArray[i].setHeight((int) (Constant.buttonMiddle[i][3] + ((Constant.buttonList[i][3] - Constant.buttonMiddle[i][3]) * f * 2F)));
 				}
 			}
 		}
@@ -127,18 +127,18 @@ public class CalculatorFragment extends Fragment
 		if (shp.getBoolean("tbl", false))
 			for (int i = 0; i < BTN_NUM; i++)
 			{
-				btnArray[i].setX(Constant.buttonOffset[i][0]);
-				btnArray[i].setY(Constant.buttonOffset[i][1]);
-				btnArray[i].setWidth((int)Constant.buttonOffset[i][2]);
-				btnArray[i].setHeight((int)Constant.buttonOffset[i][3]);
+				btnArray[i].setX(Constant.buttonList[i][0]);
+				btnArray[i].setY(Constant.buttonList[i][1]);
+				btnArray[i].setWidth((int)Constant.buttonList[i][2]);
+				btnArray[i].setHeight((int)Constant.buttonList[i][3]);
 			}
 		else
 			for (int i = 0; i < BTN_NUM; i++)
 			{
-				btnArray[i].setX(Constant.buttonBounds[i][0]);
-				btnArray[i].setY(Constant.buttonBounds[i][1]);
-				btnArray[i].setWidth((int)Constant.buttonBounds[i][2]);
-				btnArray[i].setHeight((int)Constant.buttonBounds[i][3]);
+				btnArray[i].setX(Constant.buttonGrid[i][0]);
+				btnArray[i].setY(Constant.buttonGrid[i][1]);
+				btnArray[i].setWidth((int)Constant.buttonGrid[i][2]);
+				btnArray[i].setHeight((int)Constant.buttonGrid[i][3]);
 			}
 	}
 	

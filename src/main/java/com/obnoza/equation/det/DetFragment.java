@@ -44,34 +44,34 @@ public class DetFragment extends Fragment {
 
 		@Override
 		public void OnChanged(float currentX) {
-			// First half of the slide moves buttons from bounds to origin, second half from origin to offset
+			// First half of the slide moves buttons from grid to middle, second half from middle to list
 			float ratio = currentX / slideWidth;
 			// Worked example: currentX at 0.75 of slideWidth gives 0.25 after the shift, so the
-			// factor is 0.5, halfway from origin to offset. At 0.25 the factor is also 0.5,
-			// halfway from bounds to origin. Both branches meet at origin around 0.5.
+			// factor is 0.5, halfway from middle to list. At 0.25 the factor is also 0.5,
+			// halfway from grid to middle. Both branches meet at middle around 0.5.
 			if (!(ratio >= 0 && ratio <= 0.5)) {
 				ratio -= 0.5;
 				for (int i = 0; i < BTN_NUM; i++) {
 					// Columns are x, y, width, height. Width and height are truncated to int.
-					btnArray[i].setX((Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0])
-							* ratio * 2 + Constant.buttonOrigin[i][0]);
-					btnArray[i].setY((Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1])
-							* ratio * 2 + Constant.buttonOrigin[i][1]);
-					btnArray[i].setWidth((int) ((Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2])
-							* ratio * 2 + Constant.buttonOrigin[i][2]));
-					btnArray[i].setHeight((int) ((Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3])
-							* ratio * 2 + Constant.buttonOrigin[i][3]));
+					btnArray[i].setX((Constant.buttonList[i][0] - Constant.buttonMiddle[i][0])
+							* ratio * 2 + Constant.buttonMiddle[i][0]);
+					btnArray[i].setY((Constant.buttonList[i][1] - Constant.buttonMiddle[i][1])
+							* ratio * 2 + Constant.buttonMiddle[i][1]);
+					btnArray[i].setWidth((int) ((Constant.buttonList[i][2] - Constant.buttonMiddle[i][2])
+							* ratio * 2 + Constant.buttonMiddle[i][2]));
+					btnArray[i].setHeight((int) ((Constant.buttonList[i][3] - Constant.buttonMiddle[i][3])
+							* ratio * 2 + Constant.buttonMiddle[i][3]));
 				}
 			} else {
 				for (int i = 0; i < BTN_NUM; i++) {
-					btnArray[i].setX((Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0])
-							* ratio * 2 + Constant.buttonBounds[i][0]);
-					btnArray[i].setY((Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1])
-							* ratio * 2 + Constant.buttonBounds[i][1]);
-					btnArray[i].setWidth((int) ((Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2])
-							* ratio * 2 + Constant.buttonBounds[i][2]));
-					btnArray[i].setHeight((int) ((Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3])
-							* ratio * 2 + Constant.buttonBounds[i][3]));
+					btnArray[i].setX((Constant.buttonMiddle[i][0] - Constant.buttonGrid[i][0])
+							* ratio * 2 + Constant.buttonGrid[i][0]);
+					btnArray[i].setY((Constant.buttonMiddle[i][1] - Constant.buttonGrid[i][1])
+							* ratio * 2 + Constant.buttonGrid[i][1]);
+					btnArray[i].setWidth((int) ((Constant.buttonMiddle[i][2] - Constant.buttonGrid[i][2])
+							* ratio * 2 + Constant.buttonGrid[i][2]));
+					btnArray[i].setHeight((int) ((Constant.buttonMiddle[i][3] - Constant.buttonGrid[i][3])
+							* ratio * 2 + Constant.buttonGrid[i][3]));
 				}
 			}
 		}
@@ -114,23 +114,23 @@ public class DetFragment extends Fragment {
 	}
 
 	/**
-	 * Snaps to the end states of the slide: true matches ratio 1 (offset) and false matches ratio
-	 * 0 (bounds).
+	 * Snaps to the end states of the slide: true matches ratio 1 (list) and false matches ratio
+	 * 0 (grid).
 	 */
 	public void updateBtn() {
 		if (prefs.getBoolean("tbl", false))
 			for (int i = 0; i < BTN_NUM; i++) {
-				btnArray[i].setX(Constant.buttonOffset[i][0]);
-				btnArray[i].setY(Constant.buttonOffset[i][1]);
-				btnArray[i].setWidth((int) Constant.buttonOffset[i][2]);
-				btnArray[i].setHeight((int) Constant.buttonOffset[i][3]);
+				btnArray[i].setX(Constant.buttonList[i][0]);
+				btnArray[i].setY(Constant.buttonList[i][1]);
+				btnArray[i].setWidth((int) Constant.buttonList[i][2]);
+				btnArray[i].setHeight((int) Constant.buttonList[i][3]);
 			}
 		else
 			for (int i = 0; i < BTN_NUM; i++) {
-				btnArray[i].setX(Constant.buttonBounds[i][0]);
-				btnArray[i].setY(Constant.buttonBounds[i][1]);
-				btnArray[i].setWidth((int) Constant.buttonBounds[i][2]);
-				btnArray[i].setHeight((int) Constant.buttonBounds[i][3]);
+				btnArray[i].setX(Constant.buttonGrid[i][0]);
+				btnArray[i].setY(Constant.buttonGrid[i][1]);
+				btnArray[i].setWidth((int) Constant.buttonGrid[i][2]);
+				btnArray[i].setHeight((int) Constant.buttonGrid[i][3]);
 			}
 	}
 

@@ -27,7 +27,7 @@ public class EquationFragment extends Fragment {
     float density, screenW, w;// 分别表示显示密度，屏幕宽度（物理像素），和滑动开关两端位置的差
     Button[] btnArray;
     /**
-     * Constant.buttonBounds, buttonOrigin and buttonOffset each need at least this many rows of
+     * Constant.buttonGrid, buttonMiddle and buttonList each need at least this many rows of
      * [x, y, width, height].
      */
     private final int BTN_NUM = 8;
@@ -87,29 +87,29 @@ public class EquationFragment extends Fragment {
 
         @Override
         public void OnChanged(float xPos) {
-            // Position as a fraction of the travel: 0 is the buttonBounds layout, 0.5 is
-            // buttonOrigin and 1 is buttonOffset.
+            // Position as a fraction of the travel: 0 is the buttonGrid layout, 0.5 is
+            // buttonMiddle and 1 is buttonList.
             float x = xPos / w;// 当前位置在总滑动量中的比例
 
-            // The first half moves from buttonBounds to buttonOrigin. With x = 0.25, 2 * x = 0.5,
+            // The first half moves from buttonGrid to buttonMiddle. With x = 0.25, 2 * x = 0.5,
             // so each value sits halfway between the two.
             if (x >= 0 && x <= 0.5) {
                 for (int a = 0; a < BTN_NUM; a++) {
-                    btnArray[a].setX(Constant.buttonBounds[a][0] + 2 * x * (Constant.buttonOrigin[a][0] - Constant.buttonBounds[a][0]));
-                    btnArray[a].setY(Constant.buttonBounds[a][1] + 2 * x * (Constant.buttonOrigin[a][1] - Constant.buttonBounds[a][1]));
-                    btnArray[a].setWidth((int) (Constant.buttonBounds[a][2] + 2 * x * (Constant.buttonOrigin[a][2] - Constant.buttonBounds[a][2])));
-                    btnArray[a].setHeight((int) (Constant.buttonBounds[a][3] + 2 * x * (Constant.buttonOrigin[a][3] - Constant.buttonBounds[a][3])));
+                    btnArray[a].setX(Constant.buttonGrid[a][0] + 2 * x * (Constant.buttonMiddle[a][0] - Constant.buttonGrid[a][0]));
+                    btnArray[a].setY(Constant.buttonGrid[a][1] + 2 * x * (Constant.buttonMiddle[a][1] - Constant.buttonGrid[a][1]));
+                    btnArray[a].setWidth((int) (Constant.buttonGrid[a][2] + 2 * x * (Constant.buttonMiddle[a][2] - Constant.buttonGrid[a][2])));
+                    btnArray[a].setHeight((int) (Constant.buttonGrid[a][3] + 2 * x * (Constant.buttonMiddle[a][3] - Constant.buttonGrid[a][3])));
                 }
             } else {
                 // The second half is shifted to start at 0, so x = 0.75 becomes 0.25, halfway from
-                // buttonOrigin to buttonOffset. Both halves give buttonOrigin at x = 0.5, so the
+                // buttonMiddle to buttonList. Both halves give buttonMiddle at x = 0.5, so the
                 // motion has no jump.
                 x -= 0.5;
                 for (int a = 0; a < BTN_NUM; a++) {
-                    btnArray[a].setX(Constant.buttonOrigin[a][0] + 2 * x * (Constant.buttonOffset[a][0] - Constant.buttonOrigin[a][0]));
-                    btnArray[a].setY(Constant.buttonOrigin[a][1] + 2 * x * (Constant.buttonOffset[a][1] - Constant.buttonOrigin[a][1]));
-                    btnArray[a].setWidth((int) (Constant.buttonOrigin[a][2] + 2 * x * (Constant.buttonOffset[a][2] - Constant.buttonOrigin[a][2])));
-                    btnArray[a].setHeight((int) (Constant.buttonOrigin[a][3] + 2 * x * (Constant.buttonOffset[a][3] - Constant.buttonOrigin[a][3])));
+                    btnArray[a].setX(Constant.buttonMiddle[a][0] + 2 * x * (Constant.buttonList[a][0] - Constant.buttonMiddle[a][0]));
+                    btnArray[a].setY(Constant.buttonMiddle[a][1] + 2 * x * (Constant.buttonList[a][1] - Constant.buttonMiddle[a][1]));
+                    btnArray[a].setWidth((int) (Constant.buttonMiddle[a][2] + 2 * x * (Constant.buttonList[a][2] - Constant.buttonMiddle[a][2])));
+                    btnArray[a].setHeight((int) (Constant.buttonMiddle[a][3] + 2 * x * (Constant.buttonList[a][3] - Constant.buttonMiddle[a][3])));
                 }
             }
         }
@@ -154,21 +154,21 @@ public class EquationFragment extends Fragment {
 
     // 按保存的开关状态摆放按钮
     public void updateBtn() {
-        // Checked puts the buttons at the x = 1 end (buttonOffset). Unchecked or never saved puts
-        // them at the x = 0 end (buttonBounds).
+        // Checked puts the buttons at the x = 1 end (buttonList). Unchecked or never saved puts
+        // them at the x = 0 end (buttonGrid).
         if (shp.getBoolean("tbl", false))
             for (int a = 0; a < BTN_NUM; a++) {
-                btnArray[a].setX(Constant.buttonOffset[a][0]);
-                btnArray[a].setY(Constant.buttonOffset[a][1]);
-                btnArray[a].setWidth((int) Constant.buttonOffset[a][2]);
-                btnArray[a].setHeight((int) Constant.buttonOffset[a][3]);
+                btnArray[a].setX(Constant.buttonList[a][0]);
+                btnArray[a].setY(Constant.buttonList[a][1]);
+                btnArray[a].setWidth((int) Constant.buttonList[a][2]);
+                btnArray[a].setHeight((int) Constant.buttonList[a][3]);
             }
         else {
             for (int a = 0; a < BTN_NUM; a++) {
-                btnArray[a].setX(Constant.buttonBounds[a][0]);
-                btnArray[a].setY(Constant.buttonBounds[a][1]);
-                btnArray[a].setWidth((int) Constant.buttonBounds[a][2]);
-                btnArray[a].setHeight((int) Constant.buttonBounds[a][3]);
+                btnArray[a].setX(Constant.buttonGrid[a][0]);
+                btnArray[a].setY(Constant.buttonGrid[a][1]);
+                btnArray[a].setWidth((int) Constant.buttonGrid[a][2]);
+                btnArray[a].setHeight((int) Constant.buttonGrid[a][3]);
             }
         }
     }

@@ -44,27 +44,27 @@ public class InEquationFragment extends Fragment {
         public void OnChanged(float leftPosition) {
             //leftPosition ranges from 0 to w, so ratio goes from 0 to 1
             float ratio = leftPosition / w;
-            //first half moves buttons from buttonBounds to buttonOrigin, second half from buttonOrigin to buttonOffset
+            //first half moves buttons from buttonGrid to buttonMiddle, second half from buttonMiddle to buttonList
             if (ratio >= 0 && ratio <=0.5){
                 for(int i = 0; i<BTN_NUM; i++){
                     // Factor ratio * 2 runs 0 to 1. At 0.5 each button sits exactly on
-                    // buttonOrigin, where the second half starts, so the buttons never jump.
+                    // buttonMiddle, where the second half starts, so the buttons never jump.
                     // Columns are x, y, width, height; width and height are truncated to int.
-                    btnArray[i].setX(Constant.buttonBounds[i][0] + ratio * 2 * (Constant.buttonOrigin[i][0] - Constant.buttonBounds[i][0]));
-                    btnArray[i].setY(Constant.buttonBounds[i][1] + ratio * 2 * (Constant.buttonOrigin[i][1] - Constant.buttonBounds[i][1]));
-                    btnArray[i].setWidth((int)(Constant.buttonBounds[i][2] + ratio * 2 * (Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2])));
-                    btnArray[i].setHeight((int)(Constant.buttonBounds[i][3] + ratio * 2 * (Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3])));
+                    btnArray[i].setX(Constant.buttonGrid[i][0] + ratio * 2 * (Constant.buttonMiddle[i][0] - Constant.buttonGrid[i][0]));
+                    btnArray[i].setY(Constant.buttonGrid[i][1] + ratio * 2 * (Constant.buttonMiddle[i][1] - Constant.buttonGrid[i][1]));
+                    btnArray[i].setWidth((int)(Constant.buttonGrid[i][2] + ratio * 2 * (Constant.buttonMiddle[i][2] - Constant.buttonGrid[i][2])));
+                    btnArray[i].setHeight((int)(Constant.buttonGrid[i][3] + ratio * 2 * (Constant.buttonMiddle[i][3] - Constant.buttonGrid[i][3])));
                 }
             } else {
                 // Shifts the second half back to 0..0.5 so the same times-two factor applies. For
                 // example, leftPosition 0.75w gives 0.75, then 0.25, then a factor of 0.5: halfway
-                // from buttonOrigin to buttonOffset.
+                // from buttonMiddle to buttonList.
                 ratio = (float)(ratio - 0.5);
                 for(int i = 0; i<BTN_NUM; i++){
-                    btnArray[i].setX(Constant.buttonOrigin[i][0] + ratio * 2 * (Constant.buttonOffset[i][0] - Constant.buttonOrigin[i][0]));
-                    btnArray[i].setY(Constant.buttonOrigin[i][1] + ratio * 2 * (Constant.buttonOffset[i][1] - Constant.buttonOrigin[i][1]));
-                    btnArray[i].setWidth((int)(Constant.buttonOrigin[i][2] + ratio * 2 * (Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2])));
-                    btnArray[i].setHeight((int)(Constant.buttonOrigin[i][3] + ratio * 2 * (Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3])));
+                    btnArray[i].setX(Constant.buttonMiddle[i][0] + ratio * 2 * (Constant.buttonList[i][0] - Constant.buttonMiddle[i][0]));
+                    btnArray[i].setY(Constant.buttonMiddle[i][1] + ratio * 2 * (Constant.buttonList[i][1] - Constant.buttonMiddle[i][1]));
+                    btnArray[i].setWidth((int)(Constant.buttonMiddle[i][2] + ratio * 2 * (Constant.buttonList[i][2] - Constant.buttonMiddle[i][2])));
+                    btnArray[i].setHeight((int)(Constant.buttonMiddle[i][3] + ratio * 2 * (Constant.buttonList[i][3] - Constant.buttonMiddle[i][3])));
                 }
             }
         }
@@ -148,20 +148,20 @@ public class InEquationFragment extends Fragment {
      */
     public void updateBtn(){
 
-        // With no stored value the buttons start in the buttonBounds layout.
+        // With no stored value the buttons start in the buttonGrid layout.
         if (prefs.getBoolean("tbl", false)) {
             for(int i = 0; i<BTN_NUM; i++){
-                btnArray[i].setX(Constant.buttonOffset[i][0]);
-                btnArray[i].setY(Constant.buttonOffset[i][1]);
-                btnArray[i].setWidth((int)Constant.buttonOffset[i][2]);
-                btnArray[i].setHeight((int)Constant.buttonOffset[i][3]);
+                btnArray[i].setX(Constant.buttonList[i][0]);
+                btnArray[i].setY(Constant.buttonList[i][1]);
+                btnArray[i].setWidth((int)Constant.buttonList[i][2]);
+                btnArray[i].setHeight((int)Constant.buttonList[i][3]);
             }
         } else {
             for(int i = 0; i < BTN_NUM; i ++){
-                btnArray[i].setX(Constant.buttonBounds[i][0]);
-                btnArray[i].setY(Constant.buttonBounds[i][1]);
-                btnArray[i].setWidth((int)Constant.buttonBounds[i][2]);
-                btnArray[i].setHeight((int)Constant.buttonBounds[i][3]);
+                btnArray[i].setX(Constant.buttonGrid[i][0]);
+                btnArray[i].setY(Constant.buttonGrid[i][1]);
+                btnArray[i].setWidth((int)Constant.buttonGrid[i][2]);
+                btnArray[i].setHeight((int)Constant.buttonGrid[i][3]);
             }
         }
     }

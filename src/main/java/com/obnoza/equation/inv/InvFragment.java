@@ -84,54 +84,54 @@ public class InvFragment extends Fragment {
         public void OnChanged(float x) {
             float mx = x / slideRange;
             // Each row of the button arrays is [x, y, width, height]. From 0 to 0.5 the layout
-            // moves from buttonBounds to buttonOrigin, and above 0.5 from buttonOrigin to
-            // buttonOffset. For mx = 0.75, nx = 0.25, so the factor nx * 2 = 0.5 puts each button
-            // halfway between origin and offset. A negative mx also takes this branch.
+            // moves from buttonGrid to buttonMiddle, and above 0.5 from buttonMiddle to
+            // buttonList. For mx = 0.75, nx = 0.25, so the factor nx * 2 = 0.5 puts each button
+            // halfway between middle and list. A negative mx also takes this branch.
             if (!(mx >= 0 && mx <= 0.5)) {
                 float nx = (float) (mx - 0.5);
                 for (int i = 0; i < BTN_NUM; i++) {
-                    btnArray[i].setX((Constant.buttonOffset[i][0] -
-                            Constant.buttonOrigin[i][0]) * nx * 2 + Constant.buttonOrigin[i][0]);
-                    btnArray[i].setY((Constant.buttonOffset[i][1] -
-                            Constant.buttonOrigin[i][1]) * nx * 2 + Constant.buttonOrigin[i][1]);
-                    btnArray[i].setWidth((int) ((Constant.buttonOffset[i][2] -
-                            Constant.buttonOrigin[i][2]) * nx * 2 + Constant.buttonOrigin[i][2]));
-                    btnArray[i].setHeight((int) ((Constant.buttonOffset[i][3] -
-                            Constant.buttonOrigin[i][3]) * nx * 2 + Constant.buttonOrigin[i][3]));
+                    btnArray[i].setX((Constant.buttonList[i][0] -
+                            Constant.buttonMiddle[i][0]) * nx * 2 + Constant.buttonMiddle[i][0]);
+                    btnArray[i].setY((Constant.buttonList[i][1] -
+                            Constant.buttonMiddle[i][1]) * nx * 2 + Constant.buttonMiddle[i][1]);
+                    btnArray[i].setWidth((int) ((Constant.buttonList[i][2] -
+                            Constant.buttonMiddle[i][2]) * nx * 2 + Constant.buttonMiddle[i][2]));
+                    btnArray[i].setHeight((int) ((Constant.buttonList[i][3] -
+                            Constant.buttonMiddle[i][3]) * nx * 2 + Constant.buttonMiddle[i][3]));
                 }
             } else {
                 for (int i = 0; i < BTN_NUM; i++) {
-                    btnArray[i].setX((Constant.buttonOrigin[i][0] -
-                            Constant.buttonBounds[i][0]) * mx * 2 + Constant.buttonBounds[i][0]);
-                    btnArray[i].setY((Constant.buttonOrigin[i][1] -
-                            Constant.buttonBounds[i][1]) * mx * 2 + Constant.buttonBounds[i][1]);
-                    btnArray[i].setWidth((int) ((Constant.buttonOrigin[i][2] -
-                            Constant.buttonBounds[i][2]) * mx * 2 + Constant.buttonBounds[i][2]));
-                    btnArray[i].setHeight((int) ((Constant.buttonOrigin[i][3] -
-                            Constant.buttonBounds[i][3]) * mx * 2 + Constant.buttonBounds[i][3]));
+                    btnArray[i].setX((Constant.buttonMiddle[i][0] -
+                            Constant.buttonGrid[i][0]) * mx * 2 + Constant.buttonGrid[i][0]);
+                    btnArray[i].setY((Constant.buttonMiddle[i][1] -
+                            Constant.buttonGrid[i][1]) * mx * 2 + Constant.buttonGrid[i][1]);
+                    btnArray[i].setWidth((int) ((Constant.buttonMiddle[i][2] -
+                            Constant.buttonGrid[i][2]) * mx * 2 + Constant.buttonGrid[i][2]));
+                    btnArray[i].setHeight((int) ((Constant.buttonMiddle[i][3] -
+                            Constant.buttonGrid[i][3]) * mx * 2 + Constant.buttonGrid[i][3]));
                 }
             }
         }
     };
 
     /**
-     * Snaps the buttons to an end state: buttonOffset when "tbl" is true (slider at 1), otherwise
-     * buttonBounds. The else case also covers a key that was never saved.
+     * Snaps the buttons to an end state: buttonList when "tbl" is true (slider at 1), otherwise
+     * buttonGrid. The else case also covers a key that was never saved.
      */
     public void updateBtn() {
         if (prefs.getBoolean("tbl", false)) {
             for (int i = 0; i < BTN_NUM; i++) {
-                btnArray[i].setX(Constant.buttonOffset[i][0]);
-                btnArray[i].setY(Constant.buttonOffset[i][1]);
-                btnArray[i].setWidth((int) Constant.buttonOffset[i][2]);
-                btnArray[i].setHeight((int) Constant.buttonOffset[i][3]);
+                btnArray[i].setX(Constant.buttonList[i][0]);
+                btnArray[i].setY(Constant.buttonList[i][1]);
+                btnArray[i].setWidth((int) Constant.buttonList[i][2]);
+                btnArray[i].setHeight((int) Constant.buttonList[i][3]);
             }
         } else {
             for (int i = 0; i < BTN_NUM; i++) {
-                btnArray[i].setX(Constant.buttonBounds[i][0]);
-                btnArray[i].setY(Constant.buttonBounds[i][1]);
-                btnArray[i].setWidth((int) Constant.buttonBounds[i][2]);
-                btnArray[i].setHeight((int) Constant.buttonBounds[i][3]);
+                btnArray[i].setX(Constant.buttonGrid[i][0]);
+                btnArray[i].setY(Constant.buttonGrid[i][1]);
+                btnArray[i].setWidth((int) Constant.buttonGrid[i][2]);
+                btnArray[i].setHeight((int) Constant.buttonGrid[i][3]);
             }
         }
     }

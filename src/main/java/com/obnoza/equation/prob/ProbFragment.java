@@ -80,39 +80,39 @@ public class ProbFragment extends Fragment {
 
 		@Override
 		public void OnChanged(float offX) {
-			// The first half of the slide moves the buttons from buttonBounds to buttonOrigin, and
-			// the second half from buttonOrigin to buttonOffset. The factor 2 maps each half onto
-			// 0..1, so 0.25 places them midway between bounds and origin.
+			// The first half of the slide moves the buttons from buttonGrid to buttonMiddle, and
+			// the second half from buttonMiddle to buttonList. The factor 2 maps each half onto
+			// 0..1, so 0.25 places them midway between grid and middle.
 			float proportion = offX / w; // 滑块移动比例
 			if (proportion >= 0 && proportion <= 0.5) {
 				for (int i = 0; i < BTN_NUM; i++) {
-					btnArray[i].setX(Constant.buttonBounds[i][0] + (Constant.buttonOrigin[i][0]
-							- Constant.buttonBounds[i][0])
+					btnArray[i].setX(Constant.buttonGrid[i][0] + (Constant.buttonMiddle[i][0]
+							- Constant.buttonGrid[i][0])
 							* 2 * proportion);
-					btnArray[i].setY(Constant.buttonBounds[i][1] + (Constant.buttonOrigin[i][1]
-							- Constant.buttonBounds[i][1])
+					btnArray[i].setY(Constant.buttonGrid[i][1] + (Constant.buttonMiddle[i][1]
+							- Constant.buttonGrid[i][1])
 							* 2 * proportion);
 					btnArray[i]
-							.setWidth((int) (Constant.buttonBounds[i][2] + (Constant.buttonOrigin[i][2] - Constant.buttonBounds[i][2])
+							.setWidth((int) (Constant.buttonGrid[i][2] + (Constant.buttonMiddle[i][2] - Constant.buttonGrid[i][2])
 									* 2 * proportion));
 					btnArray[i]
-							.setHeight((int) (Constant.buttonBounds[i][3] + (Constant.buttonOrigin[i][3] - Constant.buttonBounds[i][3])
+							.setHeight((int) (Constant.buttonGrid[i][3] + (Constant.buttonMiddle[i][3] - Constant.buttonGrid[i][3])
 									* 2 * proportion));
 				}
 			} else {
 				proportion -= 0.5;
 				for (int i = 0; i < BTN_NUM; i++) {
-					btnArray[i].setX(Constant.buttonOrigin[i][0] + (Constant.buttonOffset[i][0]
-							- Constant.buttonOrigin[i][0])
+					btnArray[i].setX(Constant.buttonMiddle[i][0] + (Constant.buttonList[i][0]
+							- Constant.buttonMiddle[i][0])
 							* 2 * proportion);
-					btnArray[i].setY(Constant.buttonOrigin[i][1] + (Constant.buttonOffset[i][1]
-							- Constant.buttonOrigin[i][1])
+					btnArray[i].setY(Constant.buttonMiddle[i][1] + (Constant.buttonList[i][1]
+							- Constant.buttonMiddle[i][1])
 							* 2 * proportion);
 					btnArray[i]
-							.setWidth((int) (Constant.buttonOrigin[i][2] + (Constant.buttonOffset[i][2] - Constant.buttonOrigin[i][2])
+							.setWidth((int) (Constant.buttonMiddle[i][2] + (Constant.buttonList[i][2] - Constant.buttonMiddle[i][2])
 									* 2 * proportion));
 					btnArray[i]
-							.setHeight((int) (Constant.buttonOrigin[i][3] + (Constant.buttonOffset[i][3] - Constant.buttonOrigin[i][3])
+							.setHeight((int) (Constant.buttonMiddle[i][3] + (Constant.buttonList[i][3] - Constant.buttonMiddle[i][3])
 									* 2 * proportion));
 				}
 			}
@@ -145,23 +145,23 @@ public class ProbFragment extends Fragment {
 	};
 
 	/**
-	 * Snaps to the end states of the slide: buttonOffset when "tbl" is true (proportion 1) and
-	 * buttonBounds otherwise (proportion 0).
+	 * Snaps to the end states of the slide: buttonList when "tbl" is true (proportion 1) and
+	 * buttonGrid otherwise (proportion 0).
 	 */
 	public void updateBtn() {
 		if (shp.getBoolean("tbl", false)) {
 			for (int i = 0; i < BTN_NUM; i++) {
-				btnArray[i].setX(Constant.buttonOffset[i][0]);
-				btnArray[i].setY(Constant.buttonOffset[i][1]);
-				btnArray[i].setWidth((int) Constant.buttonOffset[i][2]);
-				btnArray[i].setHeight((int) Constant.buttonOffset[i][3]);
+				btnArray[i].setX(Constant.buttonList[i][0]);
+				btnArray[i].setY(Constant.buttonList[i][1]);
+				btnArray[i].setWidth((int) Constant.buttonList[i][2]);
+				btnArray[i].setHeight((int) Constant.buttonList[i][3]);
 			}
 		} else {
 			for (int i = 0; i < BTN_NUM; i++) {
-				btnArray[i].setX(Constant.buttonBounds[i][0]);
-				btnArray[i].setY(Constant.buttonBounds[i][1]);
-				btnArray[i].setWidth((int) Constant.buttonBounds[i][2]);
-				btnArray[i].setHeight((int) Constant.buttonBounds[i][3]);
+				btnArray[i].setX(Constant.buttonGrid[i][0]);
+				btnArray[i].setY(Constant.buttonGrid[i][1]);
+				btnArray[i].setWidth((int) Constant.buttonGrid[i][2]);
+				btnArray[i].setHeight((int) Constant.buttonGrid[i][3]);
 			}
 		}
 	}

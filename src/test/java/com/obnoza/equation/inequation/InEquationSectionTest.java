@@ -169,15 +169,15 @@ public class InEquationSectionTest {
 		MainActivity m = main();
 		m.findViewById(R.id.section_inequation).performClick();
 		assertEquals(m.getString(R.string.solveinequs), text(m, R.id.title));
-		assertButtonsAt(m, Constant.buttonBounds);
+		assertButtonsAt(m, Constant.buttonGrid);
 		SlideButton s = (SlideButton) ((ViewGroup) m.findViewById(R.id.slipBtn)).getChildAt(0);
 		slide(s, SlideButton.w * 0.75f);
 		assertTrue(m.getPreferences(Context.MODE_PRIVATE).getBoolean("tbl", false));
-		assertButtonsAt(m, Constant.buttonOffset);
+		assertButtonsAt(m, Constant.buttonList);
 		m.findViewById(R.id.section_inequation).performClick();
-		assertButtonsAt(m, Constant.buttonOffset);
+		assertButtonsAt(m, Constant.buttonList);
 		slide(s, 1);
 		assertFalse(m.getPreferences(Context.MODE_PRIVATE).getBoolean("tbl", true));
-		assertButtonsAt(m, Constant.buttonBounds);
+		assertButtonsAt(m, Constant.buttonGrid);
 	}
 }
